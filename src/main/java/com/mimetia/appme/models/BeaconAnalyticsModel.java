@@ -24,7 +24,7 @@ public class BeaconAnalyticsModel {
         int userId = (user != null) ? user.getUserId() : -1;
 
         BeaconAnalyticsAPI.getSendTask(AppMeApplication.getStaticApplicationContext().getString(R.string.kAppMeId),
-                                       DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd hh:mm:ss"),
+                                       DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd HH:mm:ss"),
                                        userId,
                                        DeviceUtils.createDeviceId(),
                                        DeviceUtils.getDeviceType(),

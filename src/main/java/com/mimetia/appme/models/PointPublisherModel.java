@@ -32,7 +32,7 @@ public class PointPublisherModel {
 
     @SuppressWarnings("UnnecessaryLocalVariable")
     public void requestPonitGiveCheck() {
-        String nowDateStr = DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd hh:mm:ss");
+        String nowDateStr = DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd HH:mm:ss");
 
         // Any failure means no point can be taken now. Only a successful check opens the gate.
         PointGiveCheckerApi.getGiveCheckTask(nowDateStr).continueWith(new Continuation<Object, Void>() {
@@ -59,7 +59,7 @@ public class PointPublisherModel {
         // 可能なとき以外はなにもしない
         if (!canGetPoint()) return;
 
-        String nowDateStr = DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd hh:mm:ss");
+        String nowDateStr = DateUtilsEx.toFormattedString(new Date(), "yyyy-MM-dd HH:mm:ss");
 
         PointGiverApi.getGivePointsTask(nowDateStr).continueWith(new Continuation<Object, Void>() {
             @Override

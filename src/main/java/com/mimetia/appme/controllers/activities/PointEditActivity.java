@@ -77,6 +77,7 @@ public class PointEditActivity extends BaseActivity {
         // Views must be assigned before setDefaults and setActions use them. updatePointView only
         // starts a fetch, and its finished event calls updateAllViews.
         assginViews();
+        setupProgressSwitcher(mGridView);
         setDefaults();
         setActions();
         updatePointView();

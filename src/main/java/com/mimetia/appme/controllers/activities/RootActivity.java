@@ -80,11 +80,11 @@ public class RootActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
 
-        // Checked in onStart rather than onCreate, so the agreement screen reappears each time
-        // this activity becomes visible until the flag is saved.
+        // Checked in onResume, after onActivityResult has saved the flag, so the agreement screen
+        // reappears each time this activity comes to the front until the flag is saved.
         if (!SettingPrefs.isBootAgreement()) {
             Intent tmpIntent = new Intent(RootActivity.this, AgreementActivity.class);
             startActivityForResult(tmpIntent, kResultCode_Agreement);
@@ -95,7 +95,7 @@ public class RootActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK saves consent. Back or cancel leaves the flag false, so onStart opens the
+        // Only RESULT_OK saves consent. Back or cancel leaves the flag false, so onResume opens the
         // agreement screen again.
         if (requestCode == kResultCode_Agreement && resultCode == Activity.RESULT_OK) {
             SettingPrefs.putBootAgreement(true);

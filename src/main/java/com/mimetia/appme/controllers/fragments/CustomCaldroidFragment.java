@@ -1,7 +1,7 @@
 package com.mimetia.appme.controllers.fragments;
 
 import android.os.Bundle;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
 import com.mimetia.appme.R;
 import com.mimetia.appme.models.entities.EventGroup;
@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class CustomCaldroidFragment extends CaldroidFragment {
 
-    RelativeLayout mCalendarTitleView;
+    LinearLayout mCalendarTitleView;
 
     public static CustomCaldroidFragment newInstance() {
         CustomCaldroidFragment fragment = new CustomCaldroidFragment();
@@ -35,7 +35,7 @@ public class CustomCaldroidFragment extends CaldroidFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The root view exists by now, since onCreateView has run.
-        mCalendarTitleView = (RelativeLayout) getView().findViewById(R.id.calendar_title_view);
+        mCalendarTitleView = (LinearLayout) getView().findViewById(R.id.calendar_title_view);
 
     }
 

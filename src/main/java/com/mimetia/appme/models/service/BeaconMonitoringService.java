@@ -226,7 +226,7 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
   @Override public void didExitRegion(Region region) {
     Log.d(TAG, "Exit Region");
 
-    PreferenceUtils.putBoolean("RegionState", false);
+    SettingPrefs.putInsideOfStore(false);
 
     BeaconInoutState beaconState = BeaconInoutState.OUTSIDE;
     mBeaconNoticeModel.requestFetch(0, beaconState);

@@ -24,6 +24,7 @@ import com.mimetia.appme.models.entities.PushData;
 import com.mimetia.appme.models.entities.PushDataGroup;
 import com.mimetia.appme.models.entities.RecruitJson;
 import com.mimetia.appme.models.entities.User;
+import com.mimetia.appme.models.enums.GenderType;
 import com.mimetia.appme.models.enums.MenuResolver;
 import com.mimetia.appme.models.json.PriceSystemJson;
 
@@ -153,7 +154,7 @@ public class BaseAdapterItemConverter {
             BaseAdapterItem baseAdapterItem2 = BaseAdapterItem.newBuilder().withTitle("誕生日")
                     .withDetailText(user.getBirthday()).build();
             BaseAdapterItem baseAdapterItem3 = BaseAdapterItem.newBuilder().withTitle("性別")
-                    .withDetailText(user.getSex() == 0 ? "男性" : "女性").build();
+                    .withDetailText(GenderType.from(user.getSex()).getName()).build();
             BaseAdapterItem baseAdapterItem4 = BaseAdapterItem.newBuilder().withTitle("年代")
                     .withDetailText((String) Consts.generations[user.getAge()]).build();
 
