@@ -20,6 +20,8 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.concurrent.Callable;
 
+import com.mimetia.appme.models.exceptions.ErrorJsonException;
+
 import retrofit.RetrofitError;
 
 @SuppressWarnings("FieldCanBeLocal")
@@ -180,6 +182,11 @@ public class PushModel {
             return false;
         }
         
+        // Retrofit hands the callback the error handler's ErrorJsonException wrapped in a new
+        // RetrofitError; the HTTP status stays on the original error inside it.
+        if (exception.getCause() instanceof ErrorJsonException) {
+            return isDuplicationError((Exception) exception.getCause().getCause());
+        }
         RetrofitError cast = (RetrofitError) exception;
         // HTTPステータスが400の場合を重複とみなす
         return RetrofitErrorUtils.is400Error(cast);

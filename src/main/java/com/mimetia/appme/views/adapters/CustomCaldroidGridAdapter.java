@@ -15,7 +15,7 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 import hirondelle.date4j.DateTime;
 
 import java.util.Date;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -25,7 +25,7 @@ import java.util.TimeZone;
 public class CustomCaldroidGridAdapter extends CaldroidGridAdapter {
 
     public CustomCaldroidGridAdapter(
-            Context context, int month, int year, HashMap<String, Object> caldroidData, HashMap<String, Object> extraData) {
+            Context context, int month, int year, Map<String, Object> caldroidData, Map<String, Object> extraData) {
         super(context, month, year, caldroidData, extraData);
     }
 

@@ -1,0 +1,5 @@
+package com.mimetia.appme.models.entities;
+
+public interface EmptyEntityValidatorImpl {
+    public boolean isEmpty();
+}

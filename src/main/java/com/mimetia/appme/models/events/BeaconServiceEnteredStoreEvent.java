@@ -1,0 +1,7 @@
+package com.mimetia.appme.models.events;
+
+/**
+ * Posted when the user enters the store (a monitored beacon region).
+ */
+public class BeaconServiceEnteredStoreEvent {
+}
