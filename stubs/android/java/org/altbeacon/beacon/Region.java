@@ -1,0 +1,31 @@
+/*
+ * Stand-in for AltBeacon's Region (org.altbeacon.beacon), an outside library that no registry
+ * serves; part of the stand-in for the BLE radio. A null id matches every value.
+ */
+package org.altbeacon.beacon;
+
+public class Region {
+
+    private final String mUniqueId;
+    private final Identifier mId1;
+    private final Identifier mId2;
+    private final Identifier mId3;
+
+    public Region(String uniqueId, Identifier id1, Identifier id2, Identifier id3) {
+        mUniqueId = uniqueId;
+        mId1 = id1;
+        mId2 = id2;
+        mId3 = id3;
+    }
+
+    public boolean matchesBeacon(Beacon beacon) {
+        return (mId1 == null || mId1.equals(beacon.getId1()))
+                && (mId2 == null || mId2.equals(beacon.getId2()))
+                && (mId3 == null || mId3.equals(beacon.getId3()));
+    }
+
+    @Override
+    public String toString() {
+        return mUniqueId + " id1: " + mId1 + " id2: " + mId2 + " id3: " + mId3;
+    }
+}
