@@ -28,7 +28,7 @@ public class CommonRestApiCreater {
 
     private static RestAdapter build() {
         return new RestAdapter.Builder()
-                .setEndpoint("https://api.backend.example")
+                .setEndpoint(System.getProperty("appme.api.endpoint", "https://api.backend.example"))
                 .setRequestInterceptor(getCommonHeaderRequestInterceptor())
                 .setErrorHandler(new ErrorJsonHandler())
                 // Requests carry auth tokens and passwords, so they are not logged

@@ -18,7 +18,7 @@ public class YoutubeApi {
     public static Task<YoutubeJson> getFetchTask(String id, String key) {
         Task<YoutubeJson>.TaskCompletionSource tcs = Task.create();
         //top URLに対しのアクセス用のResstAdater　インスタンス生成
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://www.googleapis.com").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("appme.youtube.endpoint", "https://www.googleapis.com")).build();
         YoutubeApiInterface youtubeApiInterface = restAdapter.create(YoutubeApiInterface.class);
         // part=snippet is fixed in the path, and id and key are appended as further query
         // parameters.

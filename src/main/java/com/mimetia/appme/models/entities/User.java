@@ -23,7 +23,7 @@ public class User implements BaseSQLiteEntity {
     private String mAuthToken;
 
     /**
-     * 0: male, 1: female (GenderType id).
+     * GenderType id: 1 male, 2 female.
      */
     @SerializedName("sex")
     private int mSex;

@@ -1,0 +1,328 @@
+/*
+ * The start command's launcher: it does the phone's part and no more. It starts the backend
+ * stand-in on 127.0.0.1, points the app at it, launches SplashActivity under Robolectric, runs
+ * the main looper, prints the screen, and takes lines from stdin:
+ *   tap TEXT                     tap the shown view with that text (a dialog's first)
+ *   type ID TEXT                 type into the field (or set the number picker) with that id name
+ *   back                         press back (closes a shown dialog first)
+ *   wait MS                      let the app run for MS milliseconds
+ *   shot FILE.png                save a screenshot of the screen
+ *   beacon UUID MAJOR MINOR DIST a beacon seen at DIST metres (the BLE radio)
+ *   lost UUID MAJOR MINOR        that beacon no longer seen
+ *   push KEY=VALUE ...           a push message as the push service delivers it
+ *   alarm                        fire the alarms that are due (the phone's alarm clock)
+ * End of input quits.
+ */
+package com.mimetia.appme.example;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.mimetia.appme.controllers.activities.SplashActivity;
+import com.mimetia.appme.server.ShopServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Launcher {
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        ShopServer server = new ShopServer(0);
+        server.start();
+        System.setProperty("appme.api.endpoint", server.getUrl());
+        System.setProperty("appme.youtube.endpoint", server.getUrl());
+        System.out.println("backend stand-in on " + server.getUrl());
+        org.junit.runner.Result result = new JUnitCore().run(Phone.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("FAILED: " + failure.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The phone: Robolectric hosts the app while stdin plays the user and the radio. */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Phone {
+        private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+        private final List<Intent> mRequests = new ArrayList<>();
+        private final List<Service> mServices = new ArrayList<>();
+
+        @Test
+        public void run() throws Exception {
+            mStack.add(Robolectric.buildActivity(SplashActivity.class).setup());
+            mRequests.add(null);
+            settle(1500);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    command(line);
+                } catch (RuntimeException e) {
+                    System.out.println("! " + e);
+                }
+                settle(800);
+            }
+        }
+
+        private void command(String line) throws Exception {
+            String[] words = line.split("\\s+");
+            String rest = line.substring(words[0].length()).trim();
+            switch (words[0]) {
+                case "tap":
+                    View view = find(rest);
+                    if (view == null) {
+                        System.out.println("! nothing shows \"" + rest + "\"");
+                    } else {
+                        tap(view);
+                    }
+                    break;
+                case "type":
+                    String text = rest.substring(words[1].length()).trim();
+                    int id = app().getResources().getIdentifier(words[1], "id", app().getPackageName());
+                    View field = dialogRoot() != null ? dialogRoot().findViewById(id) : null;
+                    field = field != null ? field : top().getWindow().getDecorView().findViewById(id);
+                    if (field instanceof NumberPicker) {
+                        ((NumberPicker) field).setValue(Integer.parseInt(text));
+                    } else {
+                        ((TextView) field).setText(text);
+                    }
+                    break;
+                case "back":
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.cancel();
+                    } else {
+                        top().onBackPressed();
+                    }
+                    break;
+                case "wait":
+                    settle(Long.parseLong(words[1]));
+                    break;
+                case "shot":
+                    View root = dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView();
+                    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                    root.draw(new Canvas(bitmap));
+                    File file = new File(words[1]);
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    System.out.println("saved " + file.getAbsolutePath());
+                    break;
+                case "beacon":
+                    org.altbeacon.beacon.BeaconManager.deliverSighting(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Double.parseDouble(words[4]));
+                    jp.abidarma.android.ble.beacon.BeaconLocationManager.deliverSighting(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Double.parseDouble(words[4]));
+                    break;
+                case "lost":
+                    org.altbeacon.beacon.BeaconManager.deliverLoss(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                    jp.abidarma.android.ble.beacon.BeaconLocationManager.deliverLoss(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+                    break;
+                case "push":
+                    Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+                    push.addCategory(com.mimetia.appme.BuildConfig.APPLICATION_ID);
+                    for (int i = 1; i < words.length; i++) {
+                        String[] pair = words[i].split("=", 2);
+                        push.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+                    }
+                    app().sendBroadcast(push);
+                    break;
+                case "alarm":
+                    ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+                    for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                        alarm.operation.send();
+                    }
+                    break;
+                default:
+                    System.out.println("! unknown command " + words[0]);
+            }
+        }
+
+        /** Runs the main looper for about the given time, doing what the system does on the way. */
+        private void settle(long millis) throws Exception {
+            long end = System.currentTimeMillis() + millis;
+            do {
+                shadowOf(getMainLooper()).idle();
+                system();
+                Thread.sleep(20);
+            } while (System.currentTimeMillis() < end);
+            print();
+        }
+
+        /** Starts the services and activities the app asked for, and closes finished activities. */
+        @SuppressWarnings("unchecked")
+        private void system() throws Exception {
+            for (Intent service; (service = shadowOf(app()).getNextStartedService()) != null; ) {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                System.out.println("[service " + type.getSimpleName() + "]");
+                mServices.add(Robolectric.buildService(type, service).create().startCommand(0, mServices.size() + 1).get());
+            }
+            for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() == null) {
+                    System.out.println("[intent " + intent.getAction() + " " + intent.getData() + "]");
+                    continue;
+                }
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                mStack.get(mStack.size() - 1).pause();
+                mStack.add(Robolectric.buildActivity(type, intent).setup());
+                mRequests.add(intent);
+                ActivityController<? extends Activity> below = mStack.get(mStack.size() - 2);
+                if (below.get().isFinishing()) {
+                    mStack.remove(mStack.size() - 2).destroy();
+                    mRequests.remove(mRequests.size() - 2);
+                } else {
+                    below.stop();
+                }
+            }
+            while (!mStack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = mStack.remove(mStack.size() - 1);
+                Intent request = mRequests.remove(mRequests.size() - 1);
+                done.pause().stop().destroy();
+                if (mStack.isEmpty()) {
+                    System.out.println("[the app finished]");
+                    return;
+                }
+                ActivityController<? extends Activity> back = mStack.get(mStack.size() - 1);
+                back.restart();
+                shadowOf(back.get()).receiveResult(request, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                back.resume();
+            }
+        }
+
+        private Activity top() {
+            return mStack.get(mStack.size() - 1).get();
+        }
+
+        private static Application app() {
+            return RuntimeEnvironment.getApplication();
+        }
+
+        private static View dialogRoot() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        }
+
+        private View find(String text) {
+            View found = dialogRoot() != null ? find(dialogRoot(), text) : null;
+            return found != null ? found : mStack.isEmpty() ? null : find(top().getWindow().getDecorView(), text);
+        }
+
+        private static View find(View view, String text) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                    || ((TextView) view).getText().length() == 0 && text.equals("(" + ((TextView) view).getHint() + ")"))
+                    || text.equals(String.valueOf(view.getContentDescription()))) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = find(((ViewGroup) view).getChildAt(i), text);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** Clicks the view or its nearest clickable parent; a list row is clicked as an item. */
+        private static void tap(View view) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof AdapterView && !v.isClickable()) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
+            }
+        }
+
+        /** Prints the screen: the foreground activity, its texts, and a dialog's texts. */
+        private void print() {
+            if (mStack.isEmpty()) {
+                return;
+            }
+            StringBuilder screen = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
+            texts(top().getWindow().getDecorView(), screen);
+            if (dialogRoot() != null) {
+                screen.append("-- dialog\n");
+                texts(dialogRoot(), screen);
+            }
+            String now = screen.toString();
+            if (!now.equals(mLastScreen)) {
+                System.out.print(now);
+                mLastScreen = now;
+            }
+        }
+
+        private String mLastScreen;
+
+        private static void texts(View view, StringBuilder out) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof EditText || view instanceof NumberPicker) {
+                String name = view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
+                out.append("_").append(name).append("_ ").append(view instanceof NumberPicker
+                        ? String.valueOf(((NumberPicker) view).getValue()) : ((EditText) view).getText()).append('\n');
+                return;
+            } else if (view instanceof TextView && ((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null) {
+                out.append("  (").append(((TextView) view).getHint()).append(")\n");
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.append(view instanceof Checkable ? (((Checkable) view).isChecked() ? "[x] " : "[ ] ") : "  ")
+                        .append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+    }
+}
