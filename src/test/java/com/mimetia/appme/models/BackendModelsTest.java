@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.common.BusProvider;
 import com.mimetia.appme.models.entities.Point;
 import com.mimetia.appme.models.enums.GenderType;
@@ -17,44 +18,28 @@ import com.mimetia.appme.models.events.PointModelFinishedFetchAllEvent;
 import com.mimetia.appme.models.events.PointPublisherModelFinishedGiveCheckEvent;
 import com.mimetia.appme.models.events.PointPublisherModelFinishedGivePointsEvent;
 import com.mimetia.appme.models.events.UserRegistrationFinishedEvent;
-import com.mimetia.appme.server.ShopServer;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's own models against the backend stand-in (stubs/server), through their real API classes.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BackendModelsTest {
+public class BackendModelsTest extends AppTestCase {
 
     /** The shop password of stubs/server/shop.json. */
     private static final String SHOP_PASSWORD = "1234";
 
-    private ShopServer mServer;
     private final List<AbstractResultEvent> mEvents = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        mServer = new ShopServer(0);
-        mServer.start();
-        // CommonRestApiCreater builds its adapter on every request, so this applies at once.
-        System.setProperty("appme.api.endpoint", mServer.getUrl());
+    public void setUp() {
         BusProvider.getInstance().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        BusProvider.getInstance().unregister(this);
-        mServer.stop();
     }
 
     @Subscribe public void on(CommonModelFinishedRequestFetchAllEvent event) { mEvents.add(event); }

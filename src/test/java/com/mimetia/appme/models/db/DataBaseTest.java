@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.models.UserModel;
 import com.mimetia.appme.models.entities.App;
 import com.mimetia.appme.models.entities.User;
@@ -16,15 +17,12 @@ import java.util.concurrent.TimeUnit;
 import bolts.Task;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shipped schema (assets app-me.db + db.json, applied by AppMeApplication on start) through
  * the app's own DAOs on DataBaseHelper's worker thread.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DataBaseTest {
+public class DataBaseTest extends AppTestCase {
 
     private static <T> T await(Task<T> task) throws Exception {
         assertTrue("timed out", task.waitForCompletion(10, TimeUnit.SECONDS));
