@@ -54,7 +54,7 @@ public class BackendModelsTest extends AppTestCase {
         CommonModel commonModel = ModelLocator.getInstance().getCommonModel();
         commonModel.requestFetchAll();
         assertFalse(await(CommonModelFinishedRequestFetchAllEvent.class).isError());
-        assertEquals(12, commonModel.getApp().appMenus.size());
+        assertEquals(13, commonModel.getApp().appMenus.size());
         assertEquals("トップ", commonModel.getApp().appMenus.get(0).appMenuName);
 
         // With the backend gone the fetch fails, and the saved App still comes from the database.
