@@ -78,7 +78,7 @@ public class Launcher {
 
     /** The phone: Robolectric hosts the app while stdin plays the user and the radio. */
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35)
+    @Config(sdk = 35, qualifiers = "h1400dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Phone {
         private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
@@ -257,7 +257,7 @@ public class Launcher {
                 return view;
             }
             if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                for (int i = first(view); i < ((ViewGroup) view).getChildCount(); i++) {
                     View found = find(((ViewGroup) view).getChildAt(i), text);
                     if (found != null) {
                         return found;
@@ -265,6 +265,11 @@ public class Launcher {
                 }
             }
             return null;
+        }
+
+        /** A tab's stack shows only its top fragment: the last child of its R.id.fragment frame. */
+        private static int first(View group) {
+            return group.getId() == com.mimetia.appme.R.id.fragment ? Math.max(0, ((ViewGroup) group).getChildCount() - 1) : 0;
         }
 
         /** Clicks the view or its nearest clickable parent; a list row is clicked as an item. */
@@ -319,7 +324,7 @@ public class Launcher {
                         .append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
             }
             if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                for (int i = first(view); i < ((ViewGroup) view).getChildCount(); i++) {
                     texts(((ViewGroup) view).getChildAt(i), out);
                 }
             }
