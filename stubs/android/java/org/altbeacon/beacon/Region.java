@@ -1,6 +1,7 @@
 /*
  * Stand-in for AltBeacon's Region (org.altbeacon.beacon), an outside library that no registry
- * serves; part of the stand-in for the BLE radio. A null id matches every value.
+ * serves; part of the stand-in for the BLE radio. A null id matches every value. A region is known
+ * by its unique id: two regions with the same one are the same region to the monitoring.
  */
 package org.altbeacon.beacon;
 
@@ -22,6 +23,16 @@ public class Region {
         return (mId1 == null || mId1.equals(beacon.getId1()))
                 && (mId2 == null || mId2.equals(beacon.getId2()))
                 && (mId3 == null || mId3.equals(beacon.getId3()));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Region && ((Region) o).mUniqueId.equals(mUniqueId);
+    }
+
+    @Override
+    public int hashCode() {
+        return mUniqueId.hashCode();
     }
 
     @Override

@@ -77,6 +77,11 @@ public class RootActivity extends BaseActivity {
 
         super.setup(R.id.realtabcontent, null);  // R.id.realtabcontent は、タブごとのコンテントを入れるレイアウト
         addTabs();
+
+        // An entry LoginActivity posts (logging in inside the store) comes before any Root is on the bus.
+        if (savedInstanceState == null && SettingPrefs.getInsideOfStore()) {
+            onBeaconServiceEnteredStore(new BeaconServiceEnteredStoreEvent());
+        }
     }
 
     @Override
