@@ -193,7 +193,7 @@ public class PointFragment extends BaseFragment {
                             }
                         }, Task.UI_THREAD_EXECUTOR);
             }
-        } else {
+        } else if (event.getRequestId() == EDIT_TEXT_DIALOG_REQUEST_ID || event.getRequestId() == EDIT_TEXT_DIALOG_REQUEST_ID_2) {
             ToastUtils.displayShortToast(R.string.password_is_incorrect);
         }
     }

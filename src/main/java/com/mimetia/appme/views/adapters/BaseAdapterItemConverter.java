@@ -189,9 +189,9 @@ public class BaseAdapterItemConverter {
             int point_count = points.size();
             int point_frame_count = point_frame;
 
-            if (point_count > 30) {
-                // point_count / 30 is integer division, so floor changes nothing. For 31–59
-                // entries: 1*30+30 = 60 slots. For exactly 60: 90 slots. Counts 0–30 keep 30
+            if (point_count >= 30) {
+                // point_count / 30 is integer division, so floor changes nothing. For 30–59
+                // entries: 1*30+30 = 60 slots. For exactly 60: 90 slots. Counts 0–29 keep 30
                 // slots.
                 point_frame_count = (int) (Math.floor(point_count / 30) * 30 + 30);
             }
