@@ -2,7 +2,7 @@
  * The start command's launcher: it does the phone's part and no more. It starts the backend
  * stand-in on 127.0.0.1, points the app at it, launches SplashActivity under Robolectric, runs
  * the main looper, prints the screen, and takes lines from stdin:
- *   tap TEXT                     tap the shown view with that text (a dialog's first)
+ *   tap TEXT                     tap the shown view with that text, (hint) or #id (a dialog's first)
  *   type ID TEXT                 type into the field (or set the number picker) with that id name
  *   back                         press back (closes a shown dialog first)
  *   wait MS                      let the app run for MS milliseconds
@@ -10,6 +10,7 @@
  *   beacon UUID MAJOR MINOR DIST a beacon seen at DIST metres (the BLE radio)
  *   lost UUID MAJOR MINOR        that beacon no longer seen
  *   push KEY=VALUE ...           a push message as the push service delivers it
+ *   scan TEXT                    the barcode scanner app answers with TEXT
  *   alarm                        fire the alarms that are due (the phone's alarm clock)
  * End of input quits.
  */
@@ -22,6 +23,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +37,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mimetia.appme.controllers.activities.SplashActivity;
 import com.mimetia.appme.server.ShopServer;
@@ -44,7 +48,10 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -58,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class Launcher {
 
@@ -84,6 +92,7 @@ public class Launcher {
         private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
         private final List<Intent> mRequests = new ArrayList<>();
         private final List<Service> mServices = new ArrayList<>();
+        private Intent mScanRequest;
 
         @Test
         public void run() throws Exception {
@@ -167,6 +176,10 @@ public class Launcher {
                     }
                     app().sendBroadcast(push);
                     break;
+                case "scan":
+                    Intent answer = new Intent().putExtra("SCAN_RESULT", rest);
+                    shadowOf(top()).receiveResult(mScanRequest, Activity.RESULT_OK, answer);
+                    break;
                 case "alarm":
                     ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
                     for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -200,6 +213,9 @@ public class Launcher {
             for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
                 if (intent.getComponent() == null) {
                     System.out.println("[intent " + intent.getAction() + " " + intent.getData() + "]");
+                    if ("com.google.zxing.client.android.SCAN".equals(intent.getAction())) {
+                        mScanRequest = intent;
+                    }
                     continue;
                 }
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -253,7 +269,8 @@ public class Launcher {
             }
             if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
                     || ((TextView) view).getText().length() == 0 && text.equals("(" + ((TextView) view).getHint() + ")"))
-                    || text.equals(String.valueOf(view.getContentDescription()))) {
+                    || text.equals(String.valueOf(view.getContentDescription()))
+                    || view.getId() != View.NO_ID && text.equals("#" + idName(view))) {
                 return view;
             }
             if (view instanceof ViewGroup) {
@@ -265,6 +282,10 @@ public class Launcher {
                 }
             }
             return null;
+        }
+
+        private static String idName(View view) {
+            return view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
         }
 
         /** A tab's stack shows only its top fragment: the last child of its R.id.fragment frame. */
@@ -290,6 +311,18 @@ public class Launcher {
 
         /** Prints the screen: the foreground activity, its texts, and a dialog's texts. */
         private void print() {
+            NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                if (mNotified.add(notification)) {
+                    System.out.println("[notification " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "]");
+                }
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != mToast) {
+                mToast = toast;
+                System.out.println("[toast " + ShadowToast.getTextOfLatestToast() + "]");
+            }
             if (mStack.isEmpty()) {
                 return;
             }
@@ -307,16 +340,19 @@ public class Launcher {
         }
 
         private String mLastScreen;
+        private Toast mToast;
+        private final Set<Notification> mNotified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
         private static void texts(View view, StringBuilder out) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
             if (view instanceof EditText || view instanceof NumberPicker) {
-                String name = view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
-                out.append("_").append(name).append("_ ").append(view instanceof NumberPicker
+                out.append("_").append(idName(view)).append("_ ").append(view instanceof NumberPicker
                         ? String.valueOf(((NumberPicker) view).getValue()) : ((EditText) view).getText()).append('\n');
                 return;
+            } else if (view instanceof Checkable && !(view instanceof TextView && ((TextView) view).getText().length() > 0)) {
+                out.append(((Checkable) view).isChecked() ? "[x] #" : "[ ] #").append(idName(view)).append('\n');
             } else if (view instanceof TextView && ((TextView) view).getText().length() == 0 && ((TextView) view).getHint() != null) {
                 out.append("  (").append(((TextView) view).getHint()).append(")\n");
             } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
