@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.mimetia.appme.R;
+
 /**
  * An AlertDialog holding one EditText (mEditText); the subclass sets title, message, buttons and
  * input type.
@@ -16,6 +18,7 @@ public class BaseEditTextDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mEditText = new EditText(getActivity());
+        mEditText.setId(R.id.editText);
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         dialog.setView(mEditText, padding, 0, padding, 0);
