@@ -3,7 +3,7 @@
  * stand-in on 127.0.0.1, points the app at it, launches SplashActivity under Robolectric, runs
  * the main looper, prints the screen, and takes lines from stdin:
  *   tap TEXT                     tap the shown view with that text, (hint) or #id (a dialog's first)
- *   type ID TEXT                 type into the field (or set the number picker) with that id name
+ *   type ID TEXT                 type into the field (or set the number picker) with that id name or (hint)
  *   back                         press back (closes a shown dialog first)
  *   wait MS                      let the app run for MS milliseconds
  *   shot FILE.png                save a screenshot of the screen
@@ -30,6 +30,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -129,9 +133,7 @@ public class Launcher {
                     break;
                 case "type":
                     String text = rest.substring(words[1].length()).trim();
-                    int id = app().getResources().getIdentifier(words[1], "id", app().getPackageName());
-                    View field = dialogRoot() != null ? dialogRoot().findViewById(id) : null;
-                    field = field != null ? field : top().getWindow().getDecorView().findViewById(id);
+                    View field = find(words[1].startsWith("(") ? words[1] : "#" + words[1]);
                     if (field instanceof NumberPicker) {
                         ((NumberPicker) field).setValue(Integer.parseInt(text));
                     } else {
@@ -139,9 +141,9 @@ public class Launcher {
                     }
                     break;
                 case "back":
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.cancel();
+                    if (dialogRoot() != null) {
+                        dialogRoot().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        dialogRoot().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     } else {
                         top().onBackPressed();
                     }
@@ -253,9 +255,15 @@ public class Launcher {
             return RuntimeEnvironment.getApplication();
         }
 
+        /** The top dialog still shown, if any. */
         private static View dialogRoot() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                if (dialogs.get(i).isShowing()) {
+                    return dialogs.get(i).getWindow().getDecorView();
+                }
+            }
+            return null;
         }
 
         private View find(String text) {
@@ -274,8 +282,8 @@ public class Launcher {
                 return view;
             }
             if (view instanceof ViewGroup) {
-                for (int i = first(view); i < ((ViewGroup) view).getChildCount(); i++) {
-                    View found = find(((ViewGroup) view).getChildAt(i), text);
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View found = covered((ViewGroup) view, i) ? null : find(((ViewGroup) view).getChildAt(i), text);
                     if (found != null) {
                         return found;
                     }
@@ -288,12 +296,14 @@ public class Launcher {
             return view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
         }
 
-        /** A tab's stack shows only its top fragment: the last child of its R.id.fragment frame. */
-        private static int first(View group) {
-            return group.getId() == com.mimetia.appme.R.id.fragment ? Math.max(0, ((ViewGroup) group).getChildCount() - 1) : 0;
+        /** Off screen: a fragment under the top one of a tab's stack (its R.id.fragment frame), a pager's other pages. */
+        private static boolean covered(ViewGroup group, int i) {
+            View child = group.getChildAt(i);
+            return group.getId() == com.mimetia.appme.R.id.fragment && i < group.getChildCount() - 1
+                    || group instanceof ViewPager && child.getLeft() != group.getScrollX();
         }
 
-        /** Clicks the view or its nearest clickable parent; a list row is clicked as an item. */
+        /** Touches the view or its nearest clickable parent; a list row is clicked as an item. */
         private static void tap(View view) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.getParent() instanceof AdapterView && !v.isClickable()) {
@@ -303,9 +313,15 @@ public class Launcher {
                     return;
                 }
                 if (v.isClickable()) {
-                    v.performClick();
-                    return;
+                    view = v;
+                    break;
                 }
+            }
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
             }
         }
 
@@ -349,7 +365,8 @@ public class Launcher {
             }
             if (view instanceof EditText || view instanceof NumberPicker) {
                 out.append("_").append(idName(view)).append("_ ").append(view instanceof NumberPicker
-                        ? String.valueOf(((NumberPicker) view).getValue()) : ((EditText) view).getText()).append('\n');
+                        ? String.valueOf(((NumberPicker) view).getValue()) : ((EditText) view).getText().length() > 0
+                        ? ((EditText) view).getText() : "(" + ((EditText) view).getHint() + ")").append('\n');
                 return;
             } else if (view instanceof Checkable && !(view instanceof TextView && ((TextView) view).getText().length() > 0)) {
                 out.append(((Checkable) view).isChecked() ? "[x] #" : "[ ] #").append(idName(view)).append('\n');
@@ -360,8 +377,10 @@ public class Launcher {
                         .append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
             }
             if (view instanceof ViewGroup) {
-                for (int i = first(view); i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts(((ViewGroup) view).getChildAt(i), out);
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    if (!covered((ViewGroup) view, i)) {
+                        texts(((ViewGroup) view).getChildAt(i), out);
+                    }
                 }
             }
         }
