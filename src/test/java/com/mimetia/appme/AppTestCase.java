@@ -76,6 +76,12 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the activity shows a view with the text; returns that view. */
+    protected static View awaitText(final Activity activity, final String text) throws Exception {
+        await("\"" + text + "\"", () -> findByText(activity.getWindow().getDecorView(), text) != null);
+        return findByText(activity.getWindow().getDecorView(), text);
+    }
+
     /** The activity the given one started last, after waiting for it. */
     protected static Intent awaitStarted(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];

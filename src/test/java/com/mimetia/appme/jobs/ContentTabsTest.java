@@ -40,19 +40,15 @@ public class ContentTabsTest extends AppTestCase {
         awaitStarted(splash);
         SettingPrefs.putBootAgreement(true);
         mRoot = Robolectric.buildActivity(RootActivity.class, new Intent(splash, RootActivity.class)).setup().get();
-        awaitText("コンセプトカフェ 星空");
+        awaitText(mRoot, "コンセプトカフェ 星空");
     }
 
     /** Root, then the Others tab and one of its menus. */
     private void openOthersMenu(String menuName) throws Exception {
         openRoot();
         tap(mRoot, "その他");
-        awaitText(menuName);
+        awaitText(mRoot, menuName);
         tap(mRoot, menuName);
-    }
-
-    private void awaitText(final String text) throws Exception {
-        await("\"" + text + "\"", () -> findByText(mRoot.getWindow().getDecorView(), text) != null);
     }
 
     private boolean shows(String text) {
@@ -75,9 +71,9 @@ public class ContentTabsTest extends AppTestCase {
     public void castListOpensDetailWhoseLinksOpenOnlyWithAValue() throws Exception {
         openRoot();
         tap(mRoot, "キャスト");
-        awaitText("つきみ るな");
+        awaitText(mRoot, "つきみ るな");
         tap(mRoot, "ほしの みらい");
-        awaitText("みんなの一番星になりたい！");
+        awaitText(mRoot, "みんなの一番星になりたい！");
         assertTrue(shows("星空観察・カラオケ"));
         assertEquals("https://hoshizora-cafe.example/cast/mirai", tapAndAwaitIntent(app(R.string.hp)).getDataString());
         assertEquals("https://blog.hoshizora-cafe.example/mirai", tapAndAwaitIntent(app(R.string.blog)).getDataString());
@@ -87,26 +83,26 @@ public class ContentTabsTest extends AppTestCase {
         // A cast without HP, blog or LINE stamp shows none of those rows.
         mRoot.onBackPressed();
         tap(mRoot, "あまの ひかり");
-        awaitText("12月デビューしました！よろしくお願いします");
+        awaitText(mRoot, "12月デビューしました！よろしくお願いします");
         assertTrue(!shows(app(R.string.hp)) && !shows(app(R.string.blog)) && !shows(app(R.string.line_stamp)));
     }
 
     @Test
     public void menuCategoryListsItsItemsAndAnItemItsDetail() throws Exception {
         openOthersMenu("メニュー");
-        awaitText("フード");
+        awaitText(mRoot, "フード");
         tap(mRoot, "フード");
-        awaitText("オムライス");
+        awaitText(mRoot, "オムライス");
         assertTrue(shows("1,650円（税込）"));
         tap(mRoot, "オムライス");
-        awaitText("キャストがケチャップでお絵かきします");
+        awaitText(mRoot, "キャストがケチャップでお絵かきします");
         assertTrue(shows("1,320円（税込）"));
     }
 
     @Test
     public void storeInfoShowsTheStoreAndOffersMapCallAndWebSite() throws Exception {
         openOthersMenu("お店情報");
-        awaitText("毎週火曜日");
+        awaitText(mRoot, "毎週火曜日");
         assertTrue(shows("平日 16:00〜23:00 / 土日祝 12:00〜23:00") && shows("コンセプトカフェ 星空"));
         // The shop's theme (kAppMeThemeId 1) is CLUB: the header shows its ornament.
         assertEquals(View.VISIBLE, mRoot.findViewById(R.id.ornamentImageView).getVisibility());
@@ -122,14 +118,14 @@ public class ContentTabsTest extends AppTestCase {
     @Test
     public void systemShowsThePriceRows() throws Exception {
         openOthersMenu("料金システム");
-        awaitText("お一人様 1,000円（60分）");
+        awaitText(mRoot, "お一人様 1,000円（60分）");
         assertTrue(shows("ワンドリンク制"));
     }
 
     @Test
     public void recruitShowsItsRowsAndAppliesByMailPhoneAndWeb() throws Exception {
         openOthersMenu("求人");
-        awaitText("ホールキャスト・キッチンスタッフ");
+        awaitText(mRoot, "ホールキャスト・キッチンスタッフ");
         Intent mail = tapAndAwaitIntent(app(R.string.apply_by_email));
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:recruit@hoshizora-cafe.example", mail.getDataString());
@@ -141,13 +137,13 @@ public class ContentTabsTest extends AppTestCase {
     public void withoutTheBackendSystemAndRecruitShowTheirEmptyTexts() throws Exception {
         openRoot();
         tap(mRoot, "その他");
-        awaitText("求人");
+        awaitText(mRoot, "求人");
         mServer.stop();
         tap(mRoot, "料金システム");
-        awaitText(app(R.string.empty));
+        awaitText(mRoot, app(R.string.empty));
         mRoot.onBackPressed();
         tap(mRoot, "求人");
-        awaitText(app(R.string.empty_recruit_information));
+        awaitText(mRoot, app(R.string.empty_recruit_information));
     }
 
     @Test
@@ -156,7 +152,7 @@ public class ContentTabsTest extends AppTestCase {
         line.packageName = "jp.naver.line.android";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(line);
         openOthersMenu("友だち紹介");
-        awaitText(app(R.string.twitter));
+        awaitText(mRoot, app(R.string.twitter));
         assertTrue(tapAndAwaitIntent(app(R.string.twitter)).getDataString().startsWith("http://twitter.com/share?text=%23"));
         assertTrue(tapAndAwaitIntent(app(R.string.line)).getDataString().startsWith("line://msg/text/"));
         tap(mRoot, app(R.string.facebook));
@@ -168,7 +164,7 @@ public class ContentTabsTest extends AppTestCase {
     public void othersGridAddsNinjaLockOrItsMarketPageAndOpensTheAdSite() throws Exception {
         openRoot();
         tap(mRoot, "その他");
-        awaitText("NinjaLock");
+        awaitText(mRoot, "NinjaLock");
         assertEquals("linough-ninjalock://", tapAndAwaitIntent("NinjaLock").getDataString());
         // Without the NinjaLock app nothing takes its scheme: its market page opens.
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.linough.android.ninjalock"));

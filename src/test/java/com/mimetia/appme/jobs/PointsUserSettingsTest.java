@@ -221,10 +221,6 @@ public class PointsUserSettingsTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void awaitText(Activity activity, String text) throws Exception {
-        await("\"" + text + "\"", () -> findByText(activity.getWindow().getDecorView(), text) != null);
-    }
-
     private static void awaitAlert(String message) throws Exception {
         await("an alert \"" + message + "\"", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()

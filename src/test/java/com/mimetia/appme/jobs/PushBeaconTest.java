@@ -121,7 +121,7 @@ public class PushBeaconTest extends AppTestCase {
         Intent intent = awaitStarted(mRoot);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         BaseActivity activity = Robolectric.buildActivity(type, intent).setup().get();
-        await(text, () -> findByText(activity.getWindow().getDecorView(), text) != null);
+        awaitText(activity, text);
     }
 
     interface Radio {
@@ -188,7 +188,7 @@ public class PushBeaconTest extends AppTestCase {
         BeaconManager.deliverSighting(UUID, 100, 1, 2.0);
         awaitAlert(app(R.string.thank_you_for_visiting)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitAlert(app(R.string.got_points));
-        await("points shown", () -> findByText(root.getWindow().getDecorView(), "1 pt") != null);
+        awaitText(root, "1 pt");
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ReservationCalendarTest extends AppTestCase {
         touch(field(form, R.id.chosenCastReservationItemView));
         rootController.pause();
         CastChoosingActivity casts = Robolectric.buildActivity(CastChoosingActivity.class, awaitStarted(root)).setup().get();
-        await("the casts", () -> findByText(casts.getWindow().getDecorView(), "つきみ るな") != null);
+        awaitText(casts, "つきみ るな");
         tap(casts, "つきみ るな");
         tap(casts, "ほしの みらい");
         tap(casts, "つきみ るな");
@@ -149,7 +149,7 @@ public class ReservationCalendarTest extends AppTestCase {
     private static RootActivity openCalendar() throws Exception {
         RootActivity root = TopCouponNoticeTest.startRoot().get();
         tap(root, "その他");
-        await("the others", () -> findByText(root.getWindow().getDecorView(), "カレンダー") != null);
+        awaitText(root, "カレンダー");
         tap(root, "カレンダー");
         await("the events", () -> marked(cell(root, "7")));
         return root;

@@ -139,7 +139,7 @@ public class StartJobsTest extends AppTestCase {
         assertTrue(tabFragment(root) instanceof CastFragment);
         tap(root, "その他");
         assertTrue(tabFragment(root) instanceof OthersFragment);
-        await("the Others menus", () -> findByText(root.getWindow().getDecorView(), "メニュー") != null);
+        awaitText(root, "メニュー");
         tap(root, "メニュー");
         await("the menu screen", () -> tabFragment(root) instanceof MenuFragment);
         tap(root, "トップ");

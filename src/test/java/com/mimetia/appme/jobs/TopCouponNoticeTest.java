@@ -2,7 +2,6 @@ package com.mimetia.appme.jobs;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,11 +47,6 @@ public class TopCouponNoticeTest extends AppTestCase {
         return Robolectric.buildActivity(RootActivity.class, root).setup();
     }
 
-    private static View shown(Activity activity, String text) throws Exception {
-        await(text, () -> findByText(activity.getWindow().getDecorView(), text) != null);
-        return findByText(activity.getWindow().getDecorView(), text);
-    }
-
     private static void confirm() throws Exception {
         ((AlertDialog) awaitDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
@@ -60,10 +54,10 @@ public class TopCouponNoticeTest extends AppTestCase {
     @Test
     public void topShowsBasicAndOpensPickupNewsMapCallAndWebsite() throws Exception {
         RootActivity root = startRoot().get();
-        tapView(shown(root, "5周年記念イベント"));
+        tapView(awaitText(root, "5周年記念イベント"));
         Intent pickup = awaitStarted(root);
         assertEquals(PickupActivity.class.getName(), pickup.getComponent().getClassName());
-        shown(Robolectric.buildActivity(PickupActivity.class, pickup).setup().get(), "2026/11/01");
+        awaitText(Robolectric.buildActivity(PickupActivity.class, pickup).setup().get(), "2026/11/01");
 
         tap(root, "地図");
         confirm();
@@ -75,14 +69,14 @@ public class TopCouponNoticeTest extends AppTestCase {
         assertEquals("https://hoshizora-cafe.example/", awaitStarted(root).getData().toString());
 
         tap(root, "クリスマスライブ開催！");
-        tapView(shown(root, "星空カフェ クリスマスライブ ダイジェスト"));
+        tapView(awaitText(root, "星空カフェ クリスマスライブ ダイジェスト"));
         assertEquals("vnd.youtube:hoshizoraXmas", awaitStarted(root).getData().toString());
     }
 
     @Test
     public void topShowsTheSavedBasicWhenTheFetchFails() throws Exception {
         ActivityController<RootActivity> first = startRoot();
-        shown(first.get(), "5周年記念イベント");
+        awaitText(first.get(), "5周年記念イベント");
         mServer.stop();
         List<TopModelFinishedRequestFetchAllEvent> finished = new ArrayList<>();
         BusProvider.getInstance().register(new Object() {
@@ -90,13 +84,13 @@ public class TopCouponNoticeTest extends AppTestCase {
         });
         RootActivity again = Robolectric.buildActivity(RootActivity.class, first.getIntent()).setup().get();
         await("the failed fetch", () -> !finished.isEmpty());
-        shown(again, "5周年記念イベント");
-        shown(again, "クリスマスライブ開催！");
+        awaitText(again, "5周年記念イベント");
+        awaitText(again, "クリスマスライブ開催！");
     }
 
     /** Opens the coupon dialog from the Top, pages to the second coupon and sends the password for it. */
     private static Dialog useSecondCoupon(RootActivity root, String password) throws Exception {
-        shown(root, "5周年記念イベント");
+        awaitText(root, "5周年記念イベント");
         root.findViewById(R.id.couponImageButton).performClick();
         Dialog coupon = awaitDialog();
         assertEquals("ドリンク1杯無料", ((TextView) coupon.findViewById(R.id.titleTextView)).getText().toString());
@@ -132,11 +126,11 @@ public class TopCouponNoticeTest extends AppTestCase {
         tap(root.get(), "\uD83D\uDCAC");
         ActivityController<PushListActivity> list = Robolectric.buildActivity(PushListActivity.class, awaitStarted(root.get())).setup();
         for (String title : new String[]{"みらいさん、ご登録ありがとうございます", "クリスマスライブのお知らせ", "公式アプリをご利用いただきありがとうございます"}) {
-            tapView(shown(list.get(), title));
+            tapView(awaitText(list.get(), title));
             PushIndividualActivity notice = Robolectric.buildActivity(PushIndividualActivity.class, awaitStarted(list.get())).setup().get();
-            shown(notice, title);
+            awaitText(notice, title);
             if (title.startsWith("クリスマス")) {
-                shown(notice, "星空カフェ クリスマスライブ ダイジェスト");
+                awaitText(notice, "星空カフェ クリスマスライブ ダイジェスト");
             }
             list.pause().resume();
         }
