@@ -11,7 +11,6 @@
  *   lost UUID MAJOR MINOR        that beacon no longer seen
  *   push KEY=VALUE ...           a push message as the push service delivers it
  *   scan TEXT                    the barcode scanner app answers with TEXT
- *   alarm                        fire the alarms that are due (the phone's alarm clock)
  * End of input quits.
  */
 package com.mimetia.appme.example;
@@ -20,7 +19,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -67,7 +65,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +76,7 @@ public class Launcher {
         server.start();
         System.setProperty("appme.api.endpoint", server.getUrl());
         System.setProperty("appme.youtube.endpoint", server.getUrl());
+        System.setProperty("appme.picture.endpoint", server.getUrl());
         System.out.println("backend stand-in on " + server.getUrl());
         org.junit.runner.Result result = new JUnitCore().run(Phone.class);
         for (Failure failure : result.getFailures()) {
@@ -163,11 +161,9 @@ public class Launcher {
                     break;
                 case "beacon":
                     org.altbeacon.beacon.BeaconManager.deliverSighting(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Double.parseDouble(words[4]));
-                    jp.abidarma.android.ble.beacon.BeaconLocationManager.deliverSighting(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]), Double.parseDouble(words[4]));
                     break;
                 case "lost":
                     org.altbeacon.beacon.BeaconManager.deliverLoss(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]));
-                    jp.abidarma.android.ble.beacon.BeaconLocationManager.deliverLoss(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3]));
                     break;
                 case "push":
                     Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
@@ -181,12 +177,6 @@ public class Launcher {
                 case "scan":
                     Intent answer = new Intent().putExtra("SCAN_RESULT", rest);
                     shadowOf(top()).receiveResult(mScanRequest, Activity.RESULT_OK, answer);
-                    break;
-                case "alarm":
-                    ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-                    for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                        alarm.operation.send();
-                    }
                     break;
                 default:
                     System.out.println("! unknown command " + words[0]);

@@ -43,6 +43,7 @@ public abstract class AppTestCase {
         mServer.start();
         System.setProperty("appme.api.endpoint", mServer.getUrl());
         System.setProperty("appme.youtube.endpoint", mServer.getUrl());
+        System.setProperty("appme.picture.endpoint", mServer.getUrl());
     }
 
     @After

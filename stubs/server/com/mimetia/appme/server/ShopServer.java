@@ -49,7 +49,7 @@ public class ShopServer {
 
     private static final String AUTH_PREFIX = "AppMe Accesskey:";
     private static final String STAMP_FORMAT = "yyyyMMddHHmmss";
-    /** An 8x8 beige PNG served for every /img/ path, so image URLs of the data file resolve. */
+    /** An 8x8 beige PNG served for every /img/ path (image URLs of the data file) and beacon picture. */
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mM4s3sVVsQwtCQA1XKMQYSS1G4AAAAASUVORK5CYII=");
 
@@ -147,7 +147,7 @@ public class ShopServer {
         byte[] body;
         try {
             String path = exchange.getRequestURI().getRawPath();
-            if (path.startsWith("/img/")) {
+            if (path.startsWith("/img/") || path.startsWith("/picture/beacon/")) {
                 send(exchange, 200, "image/png", PLACEHOLDER_PNG);
                 return;
             }

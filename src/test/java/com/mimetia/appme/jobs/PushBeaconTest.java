@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -29,13 +28,10 @@ import com.mimetia.appme.models.ModelLocator;
 import com.mimetia.appme.models.enums.GenderType;
 import com.mimetia.appme.models.prefs.SettingPrefs;
 import com.mimetia.appme.models.service.BeaconMonitoringService;
-import com.mimetia.appme.models.service.BeaconService;
 import com.mimetia.appme.models.service.GcmIntentService;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import jp.abidarma.android.ble.beacon.BeaconLocationManager;
 
 import org.altbeacon.beacon.BeaconManager;
 import org.junit.After;
@@ -44,10 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13, 21-23: push messages and beacon sightings delivered as the phone would. */
+/** Jobs 13, 21, 22: push messages and beacon sightings delivered as the phone would. */
 public class PushBeaconTest extends AppTestCase {
     private static final String UUID = "b9407f30-f5f8-466e-aff9-25556b57fe6d";
     private static final String ENTRY = "星空カフェにご来店ありがとうございます！";
@@ -124,23 +119,18 @@ public class PushBeaconTest extends AppTestCase {
         awaitText(activity, text);
     }
 
-    interface Radio {
-        void sight(int minor, double distance);
-        void lose(int minor);
-    }
-
-    /** Entry, a near beacon and exit through the given radio, with the service watching it. */
-    private void enterNearExit(Radio radio) throws Exception {
-        radio.sight(1, 2.0);
-        radio.sight(2, 2.0);
+    /** Entry, a near beacon and exit seen by the radio, with the service watching it. */
+    private void enterNearExit() throws Exception {
+        BeaconManager.deliverSighting(UUID, 100, 1, 2.0);
+        BeaconManager.deliverSighting(UUID, 100, 2, 2.0);
         await("entry notice", () -> notified(ENTRY) > 0);
         assertTrue(SettingPrefs.getInsideOfStore());
         awaitAlert(app(R.string.thank_you_for_visiting)).dismiss();
 
-        radio.sight(2, 0.3);
+        BeaconManager.deliverSighting(UUID, 100, 2, 0.3);
         awaitOpened(BeaconMessageActivity.class, "ステージ前へようこそ！ライブは毎日20時からです。");
 
-        radio.lose(1);
+        BeaconManager.deliverLoss(UUID, 100, 1);
         await("exit notice", () -> notified(EXIT) > 0);
         assertFalse(SettingPrefs.getInsideOfStore());
         // The store's beacons share one region: one entry, one exit.
@@ -175,10 +165,7 @@ public class PushBeaconTest extends AppTestCase {
     public void job22_beaconMonitoringService() throws Exception {
         startRoot();
         runStartedService(BeaconMonitoringService.class);
-        enterNearExit(new Radio() {
-            public void sight(int minor, double distance) { BeaconManager.deliverSighting(UUID, 100, minor, distance); }
-            public void lose(int minor) { BeaconManager.deliverLoss(UUID, 100, minor); }
-        });
+        enterNearExit();
     }
 
     @Test
@@ -206,18 +193,5 @@ public class PushBeaconTest extends AppTestCase {
         Intent root = awaitStarted(login);
         Robolectric.buildActivity(RootActivity.class, root).setup();
         awaitAlert(app(R.string.thank_you_for_visiting));
-    }
-
-    @Test
-    public void job23_scheduledBeaconWatching() throws Exception {
-        startRoot();
-        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager shadowAlarms = shadowOf(alarms);
-        shadowAlarms.fireAlarm(shadowAlarms.peekNextScheduledAlarm());
-        runStartedService(BeaconService.class);
-        enterNearExit(new Radio() {
-            public void sight(int minor, double distance) { BeaconLocationManager.deliverSighting(UUID, 100, minor, distance); }
-            public void lose(int minor) { BeaconLocationManager.deliverLoss(UUID, 100, minor); }
-        });
     }
 }

@@ -94,7 +94,7 @@ public class BeaconMessageActivity extends BaseActivity {
 
 
     private String createBeaconImageURL(){
-        String urlF = "https://api.vendor.example/picture/beacon/%s";
+        String urlF = System.getProperty("appme.picture.endpoint", "https://api.vendor.example") + "/picture/beacon/%s";
         return String.format(urlF, mMinor);
     }
 

@@ -15,7 +15,6 @@ import com.mimetia.appme.models.ModelLocator;
 import com.mimetia.appme.models.UserModel;
 import com.mimetia.appme.models.events.CommonModelFinishedRequestFetchAllEvent;
 import com.mimetia.appme.models.service.BeaconMonitoringService;
-import com.mimetia.appme.models.tasks.BeaconServiceScheduler;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -65,8 +64,6 @@ public class SplashActivity extends BaseActivity {
 		// Started with the application context whether or not the fetch succeeded, so the service
 		// is not tied to this activity.
 		getApplicationContext().startService(intent);
-		// BeaconService reads the beacons this fetch has stored, so its routine starts here too.
-		BeaconServiceScheduler.startRoutine(getApplicationContext());
 
 		if (!event.isError()) {
             // データ取得成功

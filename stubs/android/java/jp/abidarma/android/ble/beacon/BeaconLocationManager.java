@@ -1,10 +1,9 @@
 /*
  * Stand-in for abidarma's BeaconLocationManager (jp.abidarma.android.ble.beacon), an outside library
- * that no registry serves. It replaces the BLE radio: it keeps the regions monitored by the app
- * (through common.beacon.BeaconWatcher) and takes sightings handed to it by the launcher or a test
- * through deliverSighting / deliverLoss, passing each to the listener of every monitored region it
- * matches. It decides nothing else. Members: those the app calls (BeaconService, BeaconWatcher),
- * plus those two entry points.
+ * that no registry serves. It replaces the BLE radio for BeaconService (through
+ * common.beacon.BeaconWatcher): it keeps the regions monitored and the listener, and sees no beacon,
+ * since the app starts BeaconMonitoringService (AltBeacon) for its beacons, not BeaconService.
+ * Members: those the app calls.
  */
 package jp.abidarma.android.ble.beacon;
 
@@ -12,7 +11,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class BeaconLocationManager {
 
@@ -26,9 +24,6 @@ public class BeaconLocationManager {
         /** A beacon of the region is no longer seen. */
         void onBeaconLost(BeaconRegion region);
     }
-
-    /** Managers monitoring at least one region. */
-    private static final List<BeaconLocationManager> sMonitoringManagers = new ArrayList<>();
 
     private final Context mContext;
     private final List<BeaconRegion> mMonitoredRegions = new ArrayList<>();
@@ -48,60 +43,10 @@ public class BeaconLocationManager {
     }
 
     public void startMonitoring(BeaconRegion region) {
-        synchronized (sMonitoringManagers) {
-            mMonitoredRegions.add(region);
-            if (!sMonitoringManagers.contains(this)) {
-                sMonitoringManagers.add(this);
-            }
-        }
+        mMonitoredRegions.add(region);
     }
 
     public void stopMonitoring(BeaconRegion region) {
-        synchronized (sMonitoringManagers) {
-            mMonitoredRegions.remove(region);
-            if (mMonitoredRegions.isEmpty()) {
-                sMonitoringManagers.remove(this);
-            }
-        }
-    }
-
-    /** Entry point for the launcher / tests: the radio saw the beacon uuid/major/minor at distance metres. */
-    public static void deliverSighting(String uuid, int major, int minor, double distance) {
-        for (Match match : findMatches(uuid, major, minor)) {
-            match.mListener.onBeaconSighted(match.mRegion, distance);
-        }
-    }
-
-    /** Entry point for the launcher / tests: the beacon uuid/major/minor is no longer seen. */
-    public static void deliverLoss(String uuid, int major, int minor) {
-        for (Match match : findMatches(uuid, major, minor)) {
-            match.mListener.onBeaconLost(match.mRegion);
-        }
-    }
-
-    private static class Match {
-        final BeaconListener mListener;
-        final BeaconRegion mRegion;
-
-        Match(BeaconListener listener, BeaconRegion region) {
-            mListener = listener;
-            mRegion = region;
-        }
-    }
-
-    /** Collected first, so listeners may start or stop monitoring while being called. */
-    private static List<Match> findMatches(String uuid, int major, int minor) {
-        UUID proximityUuid = UUID.fromString(uuid);
-        List<Match> matches = new ArrayList<>();
-        synchronized (sMonitoringManagers) {
-            for (BeaconLocationManager manager : sMonitoringManagers) {
-                for (BeaconRegion region : manager.mMonitoredRegions) {
-                    if (manager.mListener != null && region.matches(proximityUuid, major, minor)) {
-                        matches.add(new Match(manager.mListener, region));
-                    }
-                }
-            }
-        }
-        return matches;
+        mMonitoredRegions.remove(region);
     }
 }

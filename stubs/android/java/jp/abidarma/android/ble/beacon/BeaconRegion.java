@@ -1,7 +1,7 @@
 /*
  * Stand-in for abidarma's BeaconRegion (jp.abidarma.android.ble.beacon), an outside library that no
  * registry serves; part of the stand-in for the BLE radio. A region of iBeacons: a proximity UUID
- * with a major and a minor, a negative major or minor matching every value.
+ * with a major and a minor.
  */
 package jp.abidarma.android.ble.beacon;
 
@@ -31,12 +31,6 @@ public class BeaconRegion {
 
     public String getIdentifier() {
         return mIdentifier;
-    }
-
-    boolean matches(UUID uuid, int major, int minor) {
-        return mProximityUuid.equals(uuid)
-                && (mMajor < 0 || mMajor == major)
-                && (mMinor < 0 || mMinor == minor);
     }
 
     @Override
