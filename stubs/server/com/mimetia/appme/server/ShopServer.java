@@ -516,7 +516,8 @@ public class ShopServer {
         return null;
     }
 
-    /** One 1-point stamp dated now; the date names the stamp, so it is kept unique per user. */
+    /** One 1-point stamp dated now, listed first (newest first, as the app expects); the date names
+     *  the stamp, so it is kept unique per user. */
     private static void addStamp(ShopUser user) {
         long stamp = Long.parseLong(now(STAMP_FORMAT));
         for (JsonObject history : user.points) {
@@ -526,7 +527,7 @@ public class ShopServer {
         history.addProperty("pointGetUseDate", String.valueOf(stamp));
         history.addProperty("pointNum", 1);
         history.addProperty("pointUsed", 0);
-        user.points.add(history);
+        user.points.add(0, history);
         user.lastUpdate = now(STAMP_FORMAT);
     }
 

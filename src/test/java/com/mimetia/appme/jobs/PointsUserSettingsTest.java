@@ -83,7 +83,7 @@ public class PointsUserSettingsTest extends AppTestCase {
         giveStamps(30);
         tap(root, "ポイント");
         awaitText(root, "30 pt");
-        List<String> before = dates();
+        List<String> before = dates();   // as the card shows them, slot by slot
 
         tap(root, app(R.string.point_edit));
         answerDialog("0000");
@@ -93,7 +93,7 @@ public class PointsUserSettingsTest extends AppTestCase {
         mRoot.pause();
         PointEditActivity edit = Robolectric.buildActivity(PointEditActivity.class, awaitStarted(root)).setup().get();
         awaitText(edit, "30 pt");
-        selectStamp(edit, 0);   // a stamp: removed
+        selectStamp(edit, 0);   // the card's first stamp: removed
         selectStamp(edit, 29);  // empty slots: added, the second one past the full card
         selectStamp(edit, 30);
         awaitText(edit, "31 pt");
@@ -103,7 +103,9 @@ public class PointsUserSettingsTest extends AppTestCase {
 
         mRoot.resume();
         awaitText(root, "31 pt");
-        before.retainAll(dates());
+        List<String> after = dates();
+        assertFalse("the edit screen's first slot is the card's", after.contains(before.get(0)));
+        before.retainAll(after);
         assertEquals(29, before.size());
     }
 

@@ -131,6 +131,8 @@ public class PointEditActivity extends BaseActivity {
 
     @Subscribe
     public void onPointModelFinishedFetchAll(PointModelFinishedFetchAllEvent event) {
+        // The point card's converter has reversed the shared list in place: newest first again.
+        Collections.sort(mTempPoints, new PointComparator());
         updateAllViews();
     }
 
