@@ -3,7 +3,8 @@
  * stand-in on 127.0.0.1, points the app at it, launches SplashActivity under Robolectric, runs
  * the main looper, prints the screen, and takes lines from stdin:
  *   tap TEXT                     tap the shown view with that text, (hint) or #id (a dialog's first)
- *   type ID TEXT                 type into the field (or set the number picker) with that id name or (hint)
+ *   type NAME TEXT               type into the field (or turn the number picker to TEXT) named NAME as
+ *                                printed (its id name, id.N where N fields share the id) or (hint)
  *   back                         press back (closes a shown dialog first)
  *   wait MS                      let the app run for MS milliseconds
  *   shot FILE.png                save a screenshot of the screen
@@ -48,11 +49,16 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -131,9 +137,13 @@ public class Launcher {
                     break;
                 case "type":
                     String text = rest.substring(words[1].length()).trim();
-                    View field = find(words[1].startsWith("(") ? words[1] : "#" + words[1]);
+                    View field = words[1].startsWith("(") ? find(words[1]) : field(words[1]);
                     if (field instanceof NumberPicker) {
-                        ((NumberPicker) field).setValue(Integer.parseInt(text));
+                        // As the wheel does: within its range, the app's value-change listener told.
+                        NumberPicker picker = (NumberPicker) field;
+                        Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                        turn.setAccessible(true);
+                        turn.invoke(picker, Math.max(picker.getMinValue(), Math.min(picker.getMaxValue(), Integer.parseInt(text))), true);
                     } else {
                         ((TextView) field).setText(text);
                     }
@@ -183,15 +193,31 @@ public class Launcher {
             }
         }
 
-        /** Runs the main looper for about the given time, doing what the system does on the way. */
+        /** Runs the main looper for about the given time, its clock passing with it, doing what the system does on the way. */
         private void settle(long millis) throws Exception {
             long end = System.currentTimeMillis() + millis;
             do {
-                shadowOf(getMainLooper()).idle();
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
                 system();
+                if (!mStack.isEmpty()) {
+                    dropRemovedViews(top().getWindow().getDecorView());
+                }
                 Thread.sleep(20);
             } while (System.currentTimeMillis() < end);
             print();
+        }
+
+        /**
+         * A removed view keeps being drawn while its exit animation runs; on a phone the parent's draw
+         * drops it at the animation's end, a draw that never runs here: drop it now.
+         */
+        private static void dropRemovedViews(View view) {
+            if (view instanceof ViewGroup) {
+                ((ViewGroup) view).clearDisappearingChildren();
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    dropRemovedViews(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         /** Starts the services and activities the app asked for, and closes finished activities. */
@@ -254,6 +280,44 @@ public class Launcher {
                 }
             }
             return null;
+        }
+
+        /** The shown fields of the root (EditText, NumberPicker) by the names the screen prints them with. */
+        private static Map<String, View> fields(View root) {
+            List<View> found = new ArrayList<>();
+            collectFields(root, found);
+            Map<String, Integer> counts = new HashMap<>();
+            for (View field : found) {
+                counts.merge(idName(field), 1, Integer::sum);
+            }
+            Map<String, View> named = new LinkedHashMap<>();
+            Map<String, Integer> seen = new HashMap<>();
+            for (View field : found) {
+                String id = idName(field);
+                named.put(counts.get(id) > 1 ? id + "." + seen.merge(id, 1, Integer::sum) : id, field);
+            }
+            return named;
+        }
+
+        private static void collectFields(View view, List<View> found) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof EditText || view instanceof NumberPicker) {
+                found.add(view);
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    if (!covered((ViewGroup) view, i)) {
+                        collectFields(((ViewGroup) view).getChildAt(i), found);
+                    }
+                }
+            }
+        }
+
+        /** The field with that printed name, a dialog's first. */
+        private View field(String name) {
+            View found = dialogRoot() != null ? fields(dialogRoot()).get(name) : null;
+            return found != null ? found : fields(top().getWindow().getDecorView()).get(name);
         }
 
         private View find(String text) {
@@ -333,10 +397,10 @@ public class Launcher {
                 return;
             }
             StringBuilder screen = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
-            texts(top().getWindow().getDecorView(), screen);
+            texts(top().getWindow().getDecorView(), screen, fields(top().getWindow().getDecorView()));
             if (dialogRoot() != null) {
                 screen.append("-- dialog\n");
-                texts(dialogRoot(), screen);
+                texts(dialogRoot(), screen, fields(dialogRoot()));
             }
             String now = screen.toString();
             if (!now.equals(mLastScreen)) {
@@ -349,12 +413,17 @@ public class Launcher {
         private Toast mToast;
         private final Set<Notification> mNotified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
-        private static void texts(View view, StringBuilder out) {
+        private static void texts(View view, StringBuilder out, Map<String, View> fields) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
             if (view instanceof EditText || view instanceof NumberPicker) {
-                out.append("_").append(idName(view)).append("_ ").append(view instanceof NumberPicker
+                for (Map.Entry<String, View> field : fields.entrySet()) {
+                    if (field.getValue() == view) {
+                        out.append("_").append(field.getKey()).append("_ ");
+                    }
+                }
+                out.append(view instanceof NumberPicker
                         ? String.valueOf(((NumberPicker) view).getValue()) : ((EditText) view).getText().length() > 0
                         ? ((EditText) view).getText() : "(" + ((EditText) view).getHint() + ")").append('\n');
                 return;
@@ -369,7 +438,7 @@ public class Launcher {
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     if (!covered((ViewGroup) view, i)) {
-                        texts(((ViewGroup) view).getChildAt(i), out);
+                        texts(((ViewGroup) view).getChildAt(i), out, fields);
                     }
                 }
             }
