@@ -56,7 +56,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -282,21 +281,21 @@ public class Launcher {
             return null;
         }
 
-        /** The shown fields of the root (EditText, NumberPicker) by the names the screen prints them with. */
-        private static Map<String, View> fields(View root) {
+        /** The names the screen prints the root's shown fields (EditText, NumberPicker) with. */
+        private static Map<View, String> fieldNames(View root) {
             List<View> found = new ArrayList<>();
             collectFields(root, found);
             Map<String, Integer> counts = new HashMap<>();
             for (View field : found) {
                 counts.merge(idName(field), 1, Integer::sum);
             }
-            Map<String, View> named = new LinkedHashMap<>();
+            Map<View, String> names = new IdentityHashMap<>();
             Map<String, Integer> seen = new HashMap<>();
             for (View field : found) {
                 String id = idName(field);
-                named.put(counts.get(id) > 1 ? id + "." + seen.merge(id, 1, Integer::sum) : id, field);
+                names.put(field, counts.get(id) > 1 ? id + "." + seen.merge(id, 1, Integer::sum) : id);
             }
-            return named;
+            return names;
         }
 
         private static void collectFields(View view, List<View> found) {
@@ -316,8 +315,17 @@ public class Launcher {
 
         /** The field with that printed name, a dialog's first. */
         private View field(String name) {
-            View found = dialogRoot() != null ? fields(dialogRoot()).get(name) : null;
-            return found != null ? found : fields(top().getWindow().getDecorView()).get(name);
+            View found = dialogRoot() != null ? field(dialogRoot(), name) : null;
+            return found != null ? found : field(top().getWindow().getDecorView(), name);
+        }
+
+        private static View field(View root, String name) {
+            for (Map.Entry<View, String> field : fieldNames(root).entrySet()) {
+                if (field.getValue().equals(name)) {
+                    return field.getKey();
+                }
+            }
+            return null;
         }
 
         private View find(String text) {
@@ -397,10 +405,10 @@ public class Launcher {
                 return;
             }
             StringBuilder screen = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
-            texts(top().getWindow().getDecorView(), screen, fields(top().getWindow().getDecorView()));
+            texts(top().getWindow().getDecorView(), screen, fieldNames(top().getWindow().getDecorView()));
             if (dialogRoot() != null) {
                 screen.append("-- dialog\n");
-                texts(dialogRoot(), screen, fields(dialogRoot()));
+                texts(dialogRoot(), screen, fieldNames(dialogRoot()));
             }
             String now = screen.toString();
             if (!now.equals(mLastScreen)) {
@@ -413,17 +421,12 @@ public class Launcher {
         private Toast mToast;
         private final Set<Notification> mNotified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
-        private static void texts(View view, StringBuilder out, Map<String, View> fields) {
+        private static void texts(View view, StringBuilder out, Map<View, String> fieldNames) {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
             if (view instanceof EditText || view instanceof NumberPicker) {
-                for (Map.Entry<String, View> field : fields.entrySet()) {
-                    if (field.getValue() == view) {
-                        out.append("_").append(field.getKey()).append("_ ");
-                    }
-                }
-                out.append(view instanceof NumberPicker
+                out.append("_").append(fieldNames.get(view)).append("_ ").append(view instanceof NumberPicker
                         ? String.valueOf(((NumberPicker) view).getValue()) : ((EditText) view).getText().length() > 0
                         ? ((EditText) view).getText() : "(" + ((EditText) view).getHint() + ")").append('\n');
                 return;
@@ -438,7 +441,7 @@ public class Launcher {
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     if (!covered((ViewGroup) view, i)) {
-                        texts(((ViewGroup) view).getChildAt(i), out, fields);
+                        texts(((ViewGroup) view).getChildAt(i), out, fieldNames);
                     }
                 }
             }
