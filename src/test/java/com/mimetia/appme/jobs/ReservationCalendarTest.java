@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mimetia.appme.AppTestCase;
@@ -79,6 +82,10 @@ public class ReservationCalendarTest extends AppTestCase {
         rootController.pause();
         CastChoosingActivity casts = Robolectric.buildActivity(CastChoosingActivity.class, awaitStarted(root)).setup().get();
         awaitText(casts, "つきみ るな");
+        // The last row ("no nomination") has no subtitle; its view reused for a cast shows the cast's.
+        ListView list = casts.findViewById(R.id.listView);
+        View reused = list.getAdapter().getView(0, list.getAdapter().getView(list.getCount() - 1, null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.subtitleTextView).getVisibility());
         tap(casts, "つきみ るな");
         tap(casts, "ほしの みらい");
         tap(casts, "つきみ るな");
@@ -142,6 +149,10 @@ public class ReservationCalendarTest extends AppTestCase {
         return cell(root.getWindow().getDecorView(), day);
     }
 
+    private static int dayColor(View cell) {
+        return ((TextView) cell.findViewById(R.id.dayTextView)).getCurrentTextColor();
+    }
+
     private static boolean marked(View cell) {
         return cell != null && cell.getBackground() instanceof ColorDrawable;
     }
@@ -163,6 +174,15 @@ public class ReservationCalendarTest extends AppTestCase {
     @Test
     public void calendarMarksEventDaysShowsATappedDaysEventAndMovesToToday() throws Exception {
         RootActivity root = openCalendar();
+        // A grey cell of a neighbouring month, reused for a day of the shown month, is black again.
+        GridView grid = (GridView) cell(root, "8").getParent();
+        View grey = null;
+        int shownDay = -1;
+        for (int i = 0; i < grid.getCount(); i++) {
+            View fresh = grid.getAdapter().getView(i, null, grid);
+            if (dayColor(fresh) == Color.BLACK) shownDay = i; else grey = fresh;
+        }
+        assertEquals(Color.BLACK, dayColor(grid.getAdapter().getView(shownDay, grey, grid)));
         assertTrue(marked(cell(root, "22")));
         assertFalse(marked(cell(root, "8")));
         assertTrue(((TextView) cell(root, "8").findViewById(R.id.rokuyoTextView)).getText().toString()

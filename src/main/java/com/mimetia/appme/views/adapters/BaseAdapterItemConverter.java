@@ -30,6 +30,7 @@ import com.mimetia.appme.models.json.PriceSystemJson;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -195,8 +196,14 @@ public class BaseAdapterItemConverter {
                 // slots.
                 point_frame_count = (int) (Math.floor(point_count / 30) * 30 + 30);
             }
-            // ポイントデータを逆順にする
-            Collections.reverse(points);
+            // ポイントデータを古い順にする (the server lists them newest first). The list is sorted in
+            // place, as callers index it by slot, and converting it again keeps that order.
+            Collections.sort(points, new Comparator<PointHistory>() {
+                @Override
+                public int compare(PointHistory a, PointHistory b) {
+                    return a.pointGetUseDate.compareTo(b.pointGetUseDate);
+                }
+            });
 
             for (int i = 0; i < point_frame_count; i++) {
 

@@ -58,16 +58,20 @@ public class CastViewHolder extends ItemViewHolder<BaseAdapterItem> {
             }
         } else {
             PicassoUtils.load(getContext(), R.drawable.icon_angle_right, mAccessoryImageView);
+            mAccessoryImageView.setVisibility(View.VISIBLE);
         }
 
-        // An empty title or subtitle is hidden with GONE and takes no space.
+        // An empty title or subtitle is hidden with GONE and takes no space; a reused row shows
+        // them again.
         if (item.getTitle().length() > 0) {
             mTitleTextView.setText(item.getTitle());
+            mTitleTextView.setVisibility(View.VISIBLE);
         } else {
             mTitleTextView.setVisibility(View.GONE);
         }
         if (item.getSubtitle().length() > 0) {
             mSubtitleTextView.setText(item.getSubtitle());
+            mSubtitleTextView.setVisibility(View.VISIBLE);
         } else {
             mSubtitleTextView.setVisibility(View.GONE);
         }

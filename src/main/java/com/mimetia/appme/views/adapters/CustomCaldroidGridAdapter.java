@@ -44,6 +44,8 @@ public class CustomCaldroidGridAdapter extends CaldroidGridAdapter {
 
         TextView dayTextView = (TextView) cellView.findViewById(R.id.dayTextView);
         dayTextView.setText("" + dateTime.getDay());
+        // A recycled cell may still carry a neighbouring month's grey.
+        dayTextView.setTextColor(resources.getColor(R.color.black));
 
         // 六曜をセット
         TextView rokuyoTextView = (TextView) cellView.findViewById((R.id.rokuyoTextView));

@@ -99,7 +99,7 @@ public class CouponDialogFragment extends BaseCustomDialogFragment {
                 /**
                  * 使う
                  */
-                if (null != mCouponGroup) {
+                if (null != mCouponGroup && null != mCouponGroup.getCoupon(mActiveIndex)) {
                     // The progress dialog is dismissed in onFinishedUseCouponEvent on both success
                     // and error.
                     showProgressDialogFragment();
