@@ -51,6 +51,9 @@ public class BaseActivity extends TabNyanActivity implements BundleParserImpl {
         BeaconApi.getFetchTask(minor).continueWith(new Continuation<BeaconNoticeJson, Object>() {
             @Override
             public Object then(Task<BeaconNoticeJson> task) throws Exception {
+                if (task.isFaulted()) {
+                    return null;
+                }
                 ReceivedBeaconNoticeEvent receivedBeaconNoticeEvent = new ReceivedBeaconNoticeEvent(task.isFaulted(), task.getResult(), BeaconInoutState.INSIDE);
 
                 String inMessage = receivedBeaconNoticeEvent.getBeaconNoticeJson().getBeaconNotice().getInContents();

@@ -30,6 +30,8 @@ public class NewsDetailActivity extends BaseActivity {
         mTopModel = ModelLocator.getInstance().getTopModel();
         if (savedInstanceState == null) {
             assignFragment();
+        } else {
+            mNewsDetailFragment = (NewsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
         super.setupProgressSwitcher(findViewById(R.id.rootContainer));
         mProgressSwitcher.showProgress();

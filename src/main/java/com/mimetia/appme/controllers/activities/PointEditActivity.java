@@ -131,8 +131,10 @@ public class PointEditActivity extends BaseActivity {
 
     @Subscribe
     public void onPointModelFinishedFetchAll(PointModelFinishedFetchAllEvent event) {
-        // The point card's converter has reversed the shared list in place: newest first again.
-        Collections.sort(mTempPoints, new PointComparator());
+        // A fetch replaces the model's point: the screen edits the fetched list from now on.
+        if (mPointModel.getPoint() != null) {
+            mTempPoints = mPointModel.getPoint().pointHistorys;
+        }
         updateAllViews();
     }
 

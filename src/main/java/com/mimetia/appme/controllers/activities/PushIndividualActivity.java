@@ -35,10 +35,12 @@ public class PushIndividualActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_common_fragment);
-        // The fragment is added only on first creation. After recreation the field stays unset and
-        // the failure in reloadFragment is caught and logged.
+        // The fragment is added only on first creation; after recreation the restored one is
+        // reloaded.
         if (savedInstanceState == null) {
             assignFragment();
+        } else {
+            mPushIndividualFragment = (PushIndividualFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
         // rootContainer comes from the layout, so this must follow setContentView.
         super.setupProgressSwitcher(findViewById(R.id.rootContainer));

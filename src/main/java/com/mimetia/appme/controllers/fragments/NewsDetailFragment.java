@@ -47,6 +47,11 @@ public class NewsDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mYoutubeModel = ModelLocator.getInstance().getYoutubeModel();
         parseBundle();
+        if (savedInstanceState != null) {
+            // After recreation the saved news, which reload() may have replaced, wins over the
+            // arguments.
+            mNews = savedInstanceState.getParcelable("BUNDLE_KEY_NEWS_DATUM");
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import bolts.Continuation;
 import bolts.Task;
 
+import com.mimetia.appme.BuildConfig;
 import com.mimetia.appme.R;
 import com.mimetia.appme.common.utils.BaseAdapterItemUtils;
 import com.mimetia.appme.common.utils.DialogUtils;
@@ -75,7 +76,8 @@ public class PointFragment extends BaseFragment {
         mPointModel = ModelLocator.getInstance().getPointModel();
         mPointUseModel = ModelLocator.getInstance().getPointUseModel();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // Remote WebView debugging only in debug builds.
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

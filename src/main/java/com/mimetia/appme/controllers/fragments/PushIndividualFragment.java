@@ -85,6 +85,11 @@ public class PushIndividualFragment extends BaseFragment {
         
         // Parse bundle.
         parseBundle();
+        if (savedInstanceState != null) {
+            // After recreation the saved push, which reload may have replaced, wins over the
+            // arguments.
+            mPushData = (PushData) savedInstanceState.getParcelable("BUNDLE_KEY_PUSH_DATUM");
+        }
     }
     
     @Override
@@ -160,9 +165,9 @@ public class PushIndividualFragment extends BaseFragment {
     // Public methods.
     
     public void reload(final PushData data) {
-        // Only the rows are refreshed. The header title is set only in initHeaderView, so it keeps
-        // the previous push's title.
+        // The header title follows the new push, as the rows do.
         mPushData = data;
+        setHeaderViewTitle(mPushData.individualNoticeTitle);
         refresh();
     }
     
