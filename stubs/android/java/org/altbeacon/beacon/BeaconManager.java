@@ -80,6 +80,11 @@ public class BeaconManager {
         mBootstraps.add(bootstrap);
     }
 
+    /** Called by RegionBootstrap.disable: its regions are no longer monitored. */
+    public void removeBootstrap(RegionBootstrap bootstrap) {
+        mBootstraps.remove(bootstrap);
+    }
+
     /**
      * Entry point for the launcher / tests: the radio saw the beacon uuid/major/minor at distance
      * metres. Monitored regions it matches are entered (once), then ranged regions it matches get the

@@ -19,6 +19,7 @@ import bolts.Task;
 
 import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.R;
+import com.mimetia.appme.common.BusProvider;
 import com.mimetia.appme.controllers.activities.AgreementActivity;
 import com.mimetia.appme.controllers.activities.LoginActivity;
 import com.mimetia.appme.controllers.activities.PointEditActivity;
@@ -32,7 +33,9 @@ import com.mimetia.appme.models.apis.PointManuallyApi;
 import com.mimetia.appme.models.apis.PointManuallyAuthApi;
 import com.mimetia.appme.models.entities.PointHistory;
 import com.mimetia.appme.models.enums.GenderType;
+import com.mimetia.appme.models.events.PointModelFinishedFetchAllEvent;
 import com.mimetia.appme.models.prefs.SettingPrefs;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,15 +78,27 @@ public class PointsUserSettingsTest extends AppTestCase {
         tap(root, "特典を見る");
         Activity info = Robolectric.buildActivity(PointUseActivity.class, awaitStarted(root)).setup().get();
         awaitText(info, "2026/12/01");
+
+        // A refetch that fails shows the same card again, in the same order.
+        List<String> shown = dates();
+        List<PointModelFinishedFetchAllEvent> fetches = new ArrayList<>();
+        BusProvider.getInstance().register(new Object() {
+            @Subscribe public void on(PointModelFinishedFetchAllEvent event) { fetches.add(event); }
+        });
+        mServer.stop();
+        mRoot.pause().resume();
+        await("the failed fetch", () -> !fetches.isEmpty());
+        assertEquals(shown, dates());
     }
 
     @Test
     public void staffEditRemovesAndAddsStampsPastAFullCard() throws Exception {
         RootActivity root = startLoggedIn();
-        giveStamps(30);
+        giveStamps(29);
         tap(root, "ポイント");
-        awaitText(root, "30 pt");
+        awaitText(root, "29 pt");
         List<String> before = dates();   // as the card shows them, slot by slot
+        giveStamps(1);                   // meanwhile: the edit screen shows the stamps it fetches
 
         tap(root, app(R.string.point_edit));
         answerDialog("0000");
@@ -106,7 +121,7 @@ public class PointsUserSettingsTest extends AppTestCase {
         List<String> after = dates();
         assertFalse("the edit screen's first slot is the card's", after.contains(before.get(0)));
         before.retainAll(after);
-        assertEquals(29, before.size());
+        assertEquals(28, before.size());
     }
 
     @Test
@@ -122,6 +137,14 @@ public class PointsUserSettingsTest extends AppTestCase {
         scan(root, QR_CODE);
         await("the failure", () -> "このQRコードはすでに使用済みです".equals(ShadowToast.getTextOfLatestToast()));
         awaitText(root, "1 pt");
+
+        // A plus sign, and a percent sign that encodes nothing, reach the shop as scanned.
+        scan(root, "https://hoshizora-cafe.example/qr/friend+family");
+        awaitAlert(app(R.string.congrats_on_getting_points));
+        awaitText(root, "2 pt");
+        scan(root, "https://hoshizora-cafe.example/qr/100%off");
+        awaitAlert(app(R.string.congrats_on_getting_points));
+        awaitText(root, "3 pt");
     }
 
     @Test

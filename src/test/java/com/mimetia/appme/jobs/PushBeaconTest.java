@@ -112,11 +112,12 @@ public class PushBeaconTest extends AppTestCase {
     }
 
     /** The root screen opened the given screen, which shows the text. */
-    private void awaitOpened(Class<? extends BaseActivity> type, String text) throws Exception {
+    private ActivityController<? extends BaseActivity> awaitOpened(Class<? extends BaseActivity> type, String text) throws Exception {
         Intent intent = awaitStarted(mRoot);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        BaseActivity activity = Robolectric.buildActivity(type, intent).setup().get();
-        awaitText(activity, text);
+        ActivityController<? extends BaseActivity> activity = Robolectric.buildActivity(type, intent).setup();
+        awaitText(activity.get(), text);
+        return activity;
     }
 
     /** Entry, a near beacon and exit seen by the radio, with the service watching it. */
@@ -144,7 +145,9 @@ public class PushBeaconTest extends AppTestCase {
         push("content-available", "true", "message", "冬の新メニューが登場しました");
         assertEquals(1, notified("冬の新メニューが登場しました"));
         awaitAlert(app(R.string.notice)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitOpened(NewsDetailActivity.class, "年末年始の営業のお知らせ");
+        ActivityController<? extends BaseActivity> news = awaitOpened(NewsDetailActivity.class, "年末年始の営業のお知らせ");
+        // Turned, the screen is made again and still shows the news.
+        awaitText(news.recreate().get(), "年末年始の営業のお知らせ");
 
         push("content-available", "true", "message", "あなたへのお知らせ", "individualId", "2");
         awaitOpened(PushIndividualActivity.class, "クリスマスライブのお知らせ");
@@ -166,6 +169,11 @@ public class PushBeaconTest extends AppTestCase {
         startRoot();
         runStartedService(BeaconMonitoringService.class);
         enterNearExit();
+
+        // Stopped, the service watches no more.
+        mServices.remove(0).destroy();
+        BeaconManager.deliverSighting(UUID, 100, 1, 2.0);
+        assertFalse(SettingPrefs.getInsideOfStore());
     }
 
     @Test

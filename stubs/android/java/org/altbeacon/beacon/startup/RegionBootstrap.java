@@ -2,7 +2,8 @@
  * Stand-in for AltBeacon's RegionBootstrap (org.altbeacon.beacon.startup), an outside library that
  * no registry serves; part of the stand-in for the BLE radio. Monitors its regions from creation on:
  * it registers with the application's BeaconManager, which hands it the sightings delivered to it;
- * a region is entered at its first matching sighting and exited when its beacon is reported gone.
+ * a region is entered at its first matching sighting and exited when its beacon is reported gone,
+ * until disable() ends the monitoring.
  */
 package org.altbeacon.beacon.startup;
 
@@ -28,6 +29,11 @@ public class RegionBootstrap {
         mNotifier = notifier;
         mRegions = new ArrayList<>(regions);
         BeaconManager.getInstanceForApplication(notifier.getApplicationContext()).addBootstrap(this);
+    }
+
+    /** Stops monitoring the regions: the notifier hears of no further sighting. */
+    public void disable() {
+        BeaconManager.getInstanceForApplication(mNotifier.getApplicationContext()).removeBootstrap(this);
     }
 
     /** Called by BeaconManager for each delivered sighting. */

@@ -20,11 +20,15 @@ public class QRPointApi {
         QRPointApiInterface apiInterface = CommonRestApiCreater.create(QRPointApiInterface.class);
         try {
             // Decode first so that Retrofit's @Path encoding does not encode an already
-            // percent-encoded value a second time.
-            String deURL = URLDecoder.decode(url, "utf-8");
+            // percent-encoded value a second time. A plus sign is kept as it is, not read as a space.
+            String deURL = URLDecoder.decode(url.replace("+", "%2B"), "utf-8");
             apiInterface.getPoint(deURL, new BoltsTaskRestCallback<Void>(tcs));
         } catch (UnsupportedEncodingException e) {
             return tcs.getTask();
+        } catch (IllegalArgumentException e) {
+            // A '%' without two hex digits after it: the value is not percent-encoded, so it is
+            // sent as read.
+            apiInterface.getPoint(url, new BoltsTaskRestCallback<Void>(tcs));
         }
         return tcs.getTask();
     }

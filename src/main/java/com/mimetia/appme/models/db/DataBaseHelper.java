@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -41,7 +42,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private static Boolean IsUpdate = false;
     SQLiteDatabase readableDB = null;
     SQLiteDatabase mWritableDB = null;
-    private List<QueueItem> queueList = new ArrayList<>();
+    private List<QueueItem> queueList = Collections.synchronizedList(new ArrayList<QueueItem>());
     private final Context mContext = AppMeApplication.getStaticApplicationContext();
 
     /**
@@ -309,16 +310,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     private void copyDataBaseFromAsset() throws IOException {
         InputStream mInput = mContext.getAssets().open(kDB_FILE_NAME);
-        OutputStream mOutput = mContext.openFileOutput(kDB_FILE_NAME,
-                Context.MODE_PRIVATE);
-        byte[] buffer = new byte[1024];
-        int size;
-        while ((size = mInput.read(buffer)) > 0) {
-            mOutput.write(buffer, 0, size);
+        try {
+            OutputStream mOutput = mContext.openFileOutput(kDB_FILE_NAME,
+                    Context.MODE_PRIVATE);
+            try {
+                byte[] buffer = new byte[1024];
+                int size;
+                while ((size = mInput.read(buffer)) > 0) {
+                    mOutput.write(buffer, 0, size);
+                }
+                mOutput.flush();
+            } finally {
+                mOutput.close();
+            }
+        } finally {
+            mInput.close();
         }
-        mOutput.flush();
-        mOutput.close();
-        mInput.close();
     }
 
     /**

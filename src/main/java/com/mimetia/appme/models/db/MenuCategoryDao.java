@@ -6,6 +6,7 @@ import com.mimetia.appme.common.utils.ListUtilsEx;
 import com.mimetia.appme.models.entities.Menu;
 import com.mimetia.appme.models.entities.MenuCategory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,15 +36,26 @@ public class MenuCategoryDao extends AbstractDao {
         // This one id keys both the category row and the category column of its menus.
         int sameMenuCategoryId = menuCategory.menuCategoryId;
         MenuCategory menuCategoryFromDb = select(db, sameMenuCategoryId);
-        // A category not yet stored is inserted with all its menus. A stored one is updated, and
-        // its menus go through update only, which changes just the rows matching both menu id and
-        // category id.
+        // A category not yet stored is inserted with all its menus. A stored one is updated: its
+        // stored menus through update, which changes just the rows matching both menu id and
+        // category id, and its new menus through insert.
         if (menuCategoryFromDb == null) {
             insert(db, menuCategory);
             new MenuDao().insertAll(db, menuCategory.menus, sameMenuCategoryId);
         } else {
             update(db, menuCategory);
             new MenuDao().updateAll(db, menuCategory.menus, sameMenuCategoryId);
+            List<Menu> newMenus = new ArrayList<>();
+            for (Menu menu : menuCategory.menus) {
+                boolean isStored = false;
+                for (Menu menuFromDb : menuCategoryFromDb.menus) {
+                    isStored |= menu != null && menu.menuId == menuFromDb.menuId;
+                }
+                if (!isStored) {
+                    newMenus.add(menu);
+                }
+            }
+            new MenuDao().insertAll(db, newMenus, sameMenuCategoryId);
         }
     }
 

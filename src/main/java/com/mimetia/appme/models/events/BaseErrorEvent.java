@@ -37,7 +37,7 @@ public class BaseErrorEvent {
      */
     @NonNull
     public String getErrorMessage() {
-        return mException != null
+        return mException != null && mException.getMessage() != null
                 ? mException.getMessage()
                 : AppMeApplication.getStaticApplicationContext().getString(R.string.task_failure);
     }

@@ -94,7 +94,12 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
     Log.d(TAG, "onDestroy");
     super.onDestroy();
 
+    // Monitoring and ranging end with the service; onCreate starts them again.
+    if (mRegionBootstrap != null) {
+      mRegionBootstrap.disable();
+    }
     if (mBeaconManager != null) {
+      mBeaconManager.setRangeNotifier(null);
       SettingPrefs.putInsideOfStore(false);
     }
   }

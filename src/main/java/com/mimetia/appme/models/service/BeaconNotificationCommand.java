@@ -19,7 +19,7 @@ public class BeaconNotificationCommand {
 
       Notification noti = new NotificationCompat.Builder(service).setContentTitle(service.getString(R.string.app_name))
         .setContentText(service.getString(R.string.beacon_service_in_use))
-        .setSmallIcon(0).build();
+        .setSmallIcon(R.drawable.ic_launcher).build();
 
       NotificationManager notificationManager =
               (NotificationManager) service.getSystemService(Context

@@ -9,9 +9,12 @@ import com.google.gson.Gson;
 import com.mimetia.appme.AppTestCase;
 import com.mimetia.appme.models.UserModel;
 import com.mimetia.appme.models.entities.App;
+import com.mimetia.appme.models.entities.Menu;
+import com.mimetia.appme.models.entities.MenuCategoryGroup;
 import com.mimetia.appme.models.entities.User;
 import com.mimetia.appme.models.prefs.SettingPrefs;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import bolts.Task;
@@ -60,6 +63,23 @@ public class DataBaseTest extends AppTestCase {
         assertEquals(1, loaded.beacons.size());
         assertEquals("9", loaded.beacons.get(0).majorVersion);
         assertEquals("9.9.9", SettingPrefs.getLatestAppVersion());
+    }
+
+    @Test
+    public void menuCategoryGroupSavedAgainUnchangedInTimeAddsItsNewMenu() throws Exception {
+        await(MenuCategoryGroupDao.getSaveTask(menus("{menuId:1,menuTitle:'Coffee'}")));
+        // Same update time, so the stored category is synchronized, not refreshed.
+        await(MenuCategoryGroupDao.getSaveTask(menus("{menuId:1,menuTitle:'Coffee'},{menuId:2,menuTitle:'Tea'}")));
+
+        List<Menu> loaded = await(MenuCategoryGroupDao.getLoadTask()).data.get(0).menus;
+
+        assertEquals(2, loaded.size());
+        assertEquals(3, loaded.get(0).menuId + loaded.get(1).menuId);
+    }
+
+    private static MenuCategoryGroup menus(String menus) {
+        return new Gson().fromJson("{contentId:'menu',updateTime:'20261201',data:[{categoryId:1,"
+                + "categoryName:'Drinks',menuExtentionDtos:[" + menus + "]}]}", MenuCategoryGroup.class);
     }
 
     @Test
