@@ -209,11 +209,10 @@ public class PointEditActivity extends BaseActivity {
         // The right header item commits the pending additions and removals.
         mHeaderView.setRightItemTitle("決定");
 
-        final PointEditActivity activity = this;
         mHeaderView.setOnRightItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.commitPoint();
+                commitPoint();
             }
         });
     }
