@@ -181,8 +181,7 @@ public class BaseActivity extends TabNyanActivity implements BundleParserImpl {
     public void setupProgressSwitcher(View contentView) {
         if (contentView != null) {
             ProgressSwitcher.setDefaultEmptyView(R.layout.layout_common_empty);
-            final ProgressSwitcher progressSwitcher = ProgressSwitcher.fromContentView(BaseActivity.this, contentView);
-            mProgressSwitcher = progressSwitcher;
+            mProgressSwitcher = ProgressSwitcher.fromContentView(BaseActivity.this, contentView);
             mProgressSwitcher.showContent(false);
         }
     }

@@ -67,7 +67,6 @@ public class BeaconMessageActivity extends BaseActivity {
 
         final MergeAdapter mergeAdapter = new MergeAdapter();
         {
-            getLayoutInflater();
             mGiftCardView = new GiftCardView(this, null);
             mergeAdapter.addView(mGiftCardView);
 

@@ -42,9 +42,8 @@ public class CustomCaldroidFragment extends CaldroidFragment {
     @Override
     public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
         // extraData carries the EventGroup set in refreshView(EventGroup) into every grid adapter.
-        CaldroidGridAdapter adapter = new CustomCaldroidGridAdapter(getActivity(), month, year,
+        return new CustomCaldroidGridAdapter(getActivity(), month, year,
                 getCaldroidData(), extraData);
-        return adapter;
     }
 
     public void refreshView(EventGroup eventGroup) {
