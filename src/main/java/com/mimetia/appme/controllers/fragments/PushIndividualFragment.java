@@ -88,7 +88,7 @@ public class PushIndividualFragment extends BaseFragment {
         if (savedInstanceState != null) {
             // After recreation the saved push, which reload may have replaced, wins over the
             // arguments.
-            mPushData = (PushData) savedInstanceState.getParcelable("BUNDLE_KEY_PUSH_DATUM");
+            mPushData = savedInstanceState.getParcelable("BUNDLE_KEY_PUSH_DATUM");
         }
     }
     
@@ -154,7 +154,7 @@ public class PushIndividualFragment extends BaseFragment {
     public void parseBundle() {
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            mPushData = (PushData) bundle.getParcelable("BUNDLE_KEY_PUSH_DATUM");
+            mPushData = bundle.getParcelable("BUNDLE_KEY_PUSH_DATUM");
             mIsActivityStyle = bundle.getBoolean(BUNDLE_KEY_IS_ACTIVITY_STYLE);
             // This read replaces the parcelable read above, so mPushData ends up as what
             // newInstance stored under kKey_Data. Without arguments, mPushData stays null.
