@@ -18,6 +18,7 @@ import com.mimetia.appme.R;
 import com.mimetia.appme.common.BundleParserImpl;
 import com.mimetia.appme.common.BusProvider;
 import com.mimetia.appme.common.dialogs.SupportProgressDialogFragment;
+import com.mimetia.appme.common.utils.BeaconUtils;
 import com.mimetia.appme.common.utils.PreferenceUtils;
 import com.mimetia.appme.controllers.common.ActivityTransitionHandler;
 import com.mimetia.appme.models.BeaconNoticeModel;
@@ -83,7 +84,7 @@ public class BaseActivity extends TabNyanActivity implements BundleParserImpl {
             }
             int tmpRangingDistance = intent.getIntExtra("distance", 0);
             switch (tmpRangingDistance) {
-                case 0:
+                case BeaconUtils.kValueBeaconBroadCast_DistanceImmediate:
                     long tmpDateTime = new Date().getTime();
                     long tmpOldDateTime = PreferenceUtils.getLong("sp_key_immediate_date", 0);
                     if (tmpDateTime - tmpOldDateTime > 5000) {

@@ -1,5 +1,6 @@
 package com.mimetia.appme.controllers.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
@@ -298,7 +299,7 @@ public class TopFragment extends BaseFragment {
 
                     // Show the badge as soon as one unread message is found
                     for (PushData d : datas.data) {
-                        getActivity().getSharedPreferences("DataSave", 0);
+                        getActivity().getSharedPreferences("DataSave", Context.MODE_PRIVATE);
 
                         // A message counts as read only when this preference is true, and a
                         // missing key counts as unread. For example, individualId 42 gives the key
