@@ -100,12 +100,12 @@ public class OthersFragment extends BaseFragment {
                             // NINJA entry.
                             if(task.isFaulted() == false) {
                                 ExternalLinkJson model = task.getResult();
-                                for(ExternalLink list : model.externalLinkList){
+                                for(ExternalLink link : model.externalLinkList){
                                         // Both key and value must match exactly. Each matching
                                         // link adds one NINJA entry, so duplicate links give
                                         // duplicate entries.
-                                        if(list.key.equals("NinjyaLock")){
-                                            if(list.value.equals("1")){
+                                        if(link.key.equals("NinjyaLock")){
+                                            if(link.value.equals("1")){
                                                 mAppMenus.add(MenuResolver.MenuType.NINJA.toAppMenu());
                                             }
                                     }
