@@ -57,7 +57,7 @@ public class PointFragment extends BaseFragment {
      * that sent it. The use dialog below passes R.string.point, which is this same value.
      */
     private static final int EDIT_TEXT_DIALOG_REQUEST_ID = R.string.point;
-    private static final int EDIT_TEXT_DIALOG_REQUEST_ID_2 = R.string.point_edit;
+    private static final int POINT_EDIT_DIALOG_REQUEST_ID = R.string.point_edit;
 
     private TextView mTotalPointsTextView;
     private Button mPrivilegeButton;
@@ -171,7 +171,7 @@ public class PointFragment extends BaseFragment {
                     Collections.reverse(selectedPointDatas);
                     mPointUseModel.requestUsePoints(selectedPoints, selectedPointDatas, plainPassword);
                 }
-            } else if (EDIT_TEXT_DIALOG_REQUEST_ID_2 == event.getRequestId()) {
+            } else if (POINT_EDIT_DIALOG_REQUEST_ID == event.getRequestId()) {
                 showProgressDialogFragment();
                 PointManuallyAuthApi.authTask(plainPassword)
                         .continueWith(new Continuation<Object, Void>() {
@@ -195,7 +195,7 @@ public class PointFragment extends BaseFragment {
                             }
                         }, Task.UI_THREAD_EXECUTOR);
             }
-        } else if (event.getRequestId() == EDIT_TEXT_DIALOG_REQUEST_ID || event.getRequestId() == EDIT_TEXT_DIALOG_REQUEST_ID_2) {
+        } else if (event.getRequestId() == EDIT_TEXT_DIALOG_REQUEST_ID || event.getRequestId() == POINT_EDIT_DIALOG_REQUEST_ID) {
             ToastUtils.displayShortToast(R.string.password_is_incorrect);
         }
     }
@@ -251,7 +251,7 @@ public class PointFragment extends BaseFragment {
                 // Users who are not logged in get no dialog, and the click does nothing.
                 if (userModel.isLogined()) {
                     // Show password dialog and do auth.
-                    EditTextDialogFragment df = EditTextDialogFragment.newInstance(EDIT_TEXT_DIALOG_REQUEST_ID_2,
+                    EditTextDialogFragment df = EditTextDialogFragment.newInstance(POINT_EDIT_DIALOG_REQUEST_ID,
                             getString(R.string.confirm_edit_points_title),
                             getString(R.string.confirm_edit_points_message), InputTypeUtils.getPasswordInputType());
                     df.show(getActivity().getSupportFragmentManager(), null);
