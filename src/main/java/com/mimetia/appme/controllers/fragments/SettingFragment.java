@@ -76,9 +76,9 @@ public class SettingFragment extends BaseFragment{
     private MergeAdapter createMergeAdapter(LayoutInflater inflater){
         final MergeAdapter adapter = new MergeAdapter();
 
-        final ListHeaderView userServiceStartHeaderView = new ListHeaderView(getActivity(), CornerRoundType.TOP_ROUNDED);
-        userServiceStartHeaderView.setTitle(getString(R.string.setting));
-        adapter.addView(userServiceStartHeaderView);
+        final ListHeaderView settingHeaderView = new ListHeaderView(getActivity(), CornerRoundType.TOP_ROUNDED);
+        settingHeaderView.setTitle(getString(R.string.setting));
+        adapter.addView(settingHeaderView);
 
         //プッシュ配信-------------------------------------------------------------------------------------------------
         mPushListContentView = new ListContentView(getActivity(), CornerRoundType.DEFAULT);
@@ -108,9 +108,9 @@ public class SettingFragment extends BaseFragment{
         aboutThisAppHeaderView.setTitle(getString(R.string.about_this_app));
         adapter.addView(aboutThisAppHeaderView);
 
-        ListContentView ticketServiceContentView = new ListContentView(getActivity(), CornerRoundType.DEFAULT);
-        ticketServiceContentView.setTitle(getString(R.string.about_this_app));
-        adapter.addView(ticketServiceContentView);
+        ListContentView aboutThisAppContentView = new ListContentView(getActivity(), CornerRoundType.DEFAULT);
+        aboutThisAppContentView.setTitle(getString(R.string.about_this_app));
+        adapter.addView(aboutThisAppContentView);
 
         final ListHeaderView privacyPolicyHeaderView = new ListHeaderView(getActivity(), CornerRoundType.DEFAULT);
         privacyPolicyHeaderView.setTitle(getString(R.string.about_pp_title));

@@ -32,7 +32,7 @@ public class StoreInfoFragment extends BaseFragment {
 
     TopModel mTopModel;
 
-    View mCastMainVisualView;
+    View mStoreInfoHeaderView;
     StripeAdapter mStripeAdapter;
 
     @Override
@@ -81,8 +81,8 @@ public class StoreInfoFragment extends BaseFragment {
         final MergeAdapter adapter = new MergeAdapter();
 
 //        メインイメージ
-        mCastMainVisualView = inflater.inflate(R.layout.view_store_info_header, null);
-        adapter.addView(mCastMainVisualView);
+        mStoreInfoHeaderView = inflater.inflate(R.layout.view_store_info_header, null);
+        adapter.addView(mStoreInfoHeaderView);
 
         mStripeAdapter = new StripeAdapter(getActivity());
         adapter.addAdapter(mStripeAdapter);
@@ -95,19 +95,19 @@ public class StoreInfoFragment extends BaseFragment {
         if(mTopModel.isBaseEmpty()){
             mProgressSwitcher.showEmpty();
         }else{
-            updateCastMainVisualView();
+            updateStoreInfoHeaderView();
             updateStripeAdapter();
         }
     }
 
-    private void updateCastMainVisualView(){
+    private void updateStoreInfoHeaderView(){
         // A null anywhere along the getBasic() chain ends the update at that step. Steps already
         // done, such as the image load, stay in place.
         try{
-            final ImageView thumbnailImageView = (ImageView)mCastMainVisualView.findViewById(R.id.thumbnailImageView);
+            final ImageView thumbnailImageView = (ImageView)mStoreInfoHeaderView.findViewById(R.id.thumbnailImageView);
             PicassoUtils.load(getActivity(), mTopModel.getBasic().mMainVisualGroup.getFirstMainVisual().imageUrl, thumbnailImageView);
 
-            final ImageView ornamentImageView = (ImageView)mCastMainVisualView.findViewById(R.id.ornamentImageView);
+            final ImageView ornamentImageView = (ImageView)mStoreInfoHeaderView.findViewById(R.id.ornamentImageView);
             final ThemeResolver.ThemeType themeType = ThemeResolver.getThemeType();
             switch (themeType){
                 case CLUB:
@@ -117,7 +117,7 @@ public class StoreInfoFragment extends BaseFragment {
                     ornamentImageView.setVisibility(View.INVISIBLE); //これじゃないと、場所とれているの
             }
 
-            final TextView titleTextView = (TextView) mCastMainVisualView.findViewById(R.id.titleTextView);
+            final TextView titleTextView = (TextView) mStoreInfoHeaderView.findViewById(R.id.titleTextView);
             titleTextView.setText(mTopModel.getBasic().base.baseTitle);
 
         }catch (NullPointerException e){
