@@ -43,16 +43,16 @@ public class ReservationModel {
         this.mReserve = reserve;
     }
 
-    public void addCast(String getCastName) {
-        mChoosedCastSet.addCast(getCastName);
+    public void addCast(String castName) {
+        mChoosedCastSet.addCast(castName);
     }
 
-    public void removeCast(String getCastName) {
-        mChoosedCastSet.removeCast(getCastName);
+    public void removeCast(String castName) {
+        mChoosedCastSet.removeCast(castName);
     }
 
-    public boolean hasSameCastName(String getCastName) {
-        return mChoosedCastSet.hasSameCastName(getCastName);
+    public boolean hasSameCastName(String castName) {
+        return mChoosedCastSet.hasSameCastName(castName);
     }
 
     public String getChoosedCastName() {
