@@ -7,34 +7,34 @@ import com.mimetia.appme.models.entities.Sns;
 public class SnsDao extends AbstractDao{
 
     /**
-     * A null base does nothing. When the content is new or reports a newer time, the table is
+     * A null sns does nothing. When the content is new or reports a newer time, the table is
      * emptied first, so the sync that follows writes fresh data.
      */
-    public void synchronizeIfNeeded(SQLiteDatabase db, Sns base) throws IllegalAccessException, InstantiationException {
-        if(base != null) {
-            boolean shouldRefreshTable = new UpdateContentDao().shouldRefreshTable(db, base.toUpdateContent());
+    public void synchronizeIfNeeded(SQLiteDatabase db, Sns sns) throws IllegalAccessException, InstantiationException {
+        if(sns != null) {
+            boolean shouldRefreshTable = new UpdateContentDao().shouldRefreshTable(db, sns.toUpdateContent());
             if(shouldRefreshTable) {
                 delete(db);
             }
-            synchronize(db, base);
+            synchronize(db, sns);
         }
     }
 
     /**
      * The sns table is read as a single row: insert when no row is found, update otherwise.
      */
-    private void synchronize(SQLiteDatabase db, Sns base) throws IllegalAccessException, InstantiationException {
-        Sns baseFromDb = select(db);
-        if(baseFromDb == null) {
-            insert(db, base);
+    private void synchronize(SQLiteDatabase db, Sns sns) throws IllegalAccessException, InstantiationException {
+        Sns snsFromDb = select(db);
+        if(snsFromDb == null) {
+            insert(db, sns);
         } else {
-            update(db, base);
+            update(db, sns);
         }
     }
 
     public Sns select(SQLiteDatabase db) throws IllegalAccessException, InstantiationException {
-        Sns baseFromDb = (Sns)mDataBaseHelper.selectFirst(db, Sns.class, SQLQueries.SNS_SELECT_QUERY);
-        return baseFromDb;
+        Sns snsFromDb = (Sns)mDataBaseHelper.selectFirst(db, Sns.class, SQLQueries.SNS_SELECT_QUERY);
+        return snsFromDb;
     }
 
     /**
@@ -49,24 +49,24 @@ public class SnsDao extends AbstractDao{
         return tmpSns;
     }
 
-    private void insert(SQLiteDatabase db, Sns base) {
-        if(base != null) {
+    private void insert(SQLiteDatabase db, Sns sns) {
+        if(sns != null) {
             mDataBaseHelper.insert(db,
                     SQLQueries.SNS_SYNC_INSERT_QUERY,
-                    escapeLiteral(base.data.facebook),
-                    escapeLiteral(base.data.line),
-                    escapeLiteral(base.data.twitter)
+                    escapeLiteral(sns.data.facebook),
+                    escapeLiteral(sns.data.line),
+                    escapeLiteral(sns.data.twitter)
             );
         }
     }
 
-    private void update(SQLiteDatabase db, Sns base) {
-        if(base != null) {
+    private void update(SQLiteDatabase db, Sns sns) {
+        if(sns != null) {
             mDataBaseHelper.update(db,
                     SQLQueries.SNS_SYNC_UPDATE_QUERY,
-                    escapeLiteral(base.data.facebook),
-                    escapeLiteral(base.data.line),
-                    escapeLiteral(base.data.twitter)
+                    escapeLiteral(sns.data.facebook),
+                    escapeLiteral(sns.data.line),
+                    escapeLiteral(sns.data.twitter)
             );
         }
     }
