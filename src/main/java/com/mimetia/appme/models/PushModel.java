@@ -77,7 +77,7 @@ public class PushModel {
             @Override
             public Void then(Task<Object> task) throws Exception {
                 
-                boolean errorMessage = false;
+                boolean isError = false;
                 
                 // 成功失敗の場合分け
                 if (task.isFaulted()) {
@@ -88,14 +88,14 @@ public class PushModel {
                         savePushEnabled(capturedRegistrationId.get());
                     } else {
                         // エラー時
-                        errorMessage = true;
+                        isError = true;
                     }
                     Log.e(TAG, task.getError().getMessage());
                 } else {
                     savePushEnabled(capturedRegistrationId.get());
                 }
                 
-                BusProvider.getInstance().post(new PushModelFinishedRegisterEvent(errorMessage));
+                BusProvider.getInstance().post(new PushModelFinishedRegisterEvent(isError));
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
@@ -128,7 +128,7 @@ public class PushModel {
             @Override
             public Void then(Task<Object> task) throws Exception {
 
-                boolean errorMessage = false;
+                boolean isError = false;
 
                 // 成功失敗の場合分け
                 if (task.isFaulted()) {
@@ -139,7 +139,7 @@ public class PushModel {
                         savePushDisabled();
                     } else {
                         // エラー時
-                        errorMessage = true;
+                        isError = true;
                     }
 
                     // Logged for duplicates too, even though they are treated as success.
@@ -148,7 +148,7 @@ public class PushModel {
                     savePushDisabled();
                 }
 
-                BusProvider.getInstance().post(new PushModelFinishedUnRegisterdEvent(errorMessage));
+                BusProvider.getInstance().post(new PushModelFinishedUnRegisterdEvent(isError));
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
@@ -187,8 +187,8 @@ public class PushModel {
         if (exception.getCause() instanceof ErrorJsonException) {
             return isDuplicationError((Exception) exception.getCause().getCause());
         }
-        RetrofitError cast = (RetrofitError) exception;
+        RetrofitError retrofitError = (RetrofitError) exception;
         // HTTPステータスが400の場合を重複とみなす
-        return RetrofitErrorUtils.is400Error(cast);
+        return RetrofitErrorUtils.is400Error(retrofitError);
     }
 }
