@@ -65,7 +65,6 @@ public class PushModel {
                     capturedRegistrationId.set(task.getResult());
                 }
                 
-                String prevRegistrationId = SettingPrefs.getRegistrationId();
                 String kAppMeId = AppMeApplication.getStaticApplicationContext().getString(R.string.kAppMeId);
                 User user = ModelLocator.getInstance().getUserModel().getUser();
                 // 0 stands for no logged-in user here, unlike beacon analytics, which sends -1.

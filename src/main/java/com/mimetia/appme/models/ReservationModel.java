@@ -71,7 +71,6 @@ public class ReservationModel {
                         Log.e(TAG, error.toString());
                     }
                 } else {
-                    ReserveResult reserveResult = task.getResult();
                     // This replaces mReserve with a new object. A Reserve obtained earlier through
                     // getReserve() no longer belongs to the model after this.
                     clear();
