@@ -168,19 +168,19 @@ public class BeaconService extends BaseService {
         Log.d(TAG, "Beaconに変化がありました:"+msg.what);
 
         switch (msg.what) {
-          case 1:
+          case BeaconWatcher.EVENT_MONITORING_STARTED:
             MyLog.d(BeaconService.this, "Message -> EVENT_MONITORING_STARTED");
             break;
-          case 2:
+          case BeaconWatcher.EVENT_MONITORING_ENTERED:
             MyLog.d(BeaconService.this, "Message -> EVENT_MONITORING_ENTERED");
             break;
-          case 3:
+          case BeaconWatcher.EVENT_MONITORING_EXIT:
             MyLog.d(BeaconService.this, "Message -> EVENT_MONITORING_EXIT");
             break;
           case 4:
             MyLog.d(BeaconService.this, "Message -> EVENT_MONITORING_ERROR");
             break;
-          case 5:
+          case BeaconWatcher.EVENT_RANGING_UPDATED:
             MyLog.d(BeaconService.this, "BeaconWatcher.EVENT_RANGING_UPDATED");
             break;
 
@@ -188,7 +188,7 @@ public class BeaconService extends BaseService {
             MyLog.d(BeaconService.this, "Message -> EVENT_RANGING_ERROR");
             break;
 
-          case 7:
+          case BeaconWatcher.EVENT_REGION_STATE_INSIDE:
 
             // 全てのRegionがinsideだったら、内側フラグを立てる。
             // Monitoringが1つでも、insideに外れては外に出たとみなす。
@@ -197,12 +197,12 @@ public class BeaconService extends BaseService {
             SettingPrefs.putInsideOfStore(isInsideOfAllMonitoredRegions);
             break;
           // 外側・状態取得エラーの場合は店舗外とする
-          case 8:
+          case BeaconWatcher.EVENT_REGION_STATE_OUTSIDE:
           case 11:
             SettingPrefs.putInsideOfStore(false);
             break;
           // 入店：ビーコン通知の取得
-          case 9:
+          case BeaconWatcher.EVENT_ENTERED_STORE:
           {
 
             // 入店処理イベントを送信
@@ -224,7 +224,7 @@ public class BeaconService extends BaseService {
           }
             break;
           // 退店：ビーコン通知の取得
-          case 10:
+          case BeaconWatcher.EVENT_EXITED_STORE:
           {
             BeaconWatcher.RegionStateHolder holder = (BeaconWatcher.RegionStateHolder)msg.obj;
             BeaconRegion region = holder.getRegion();
@@ -237,7 +237,7 @@ public class BeaconService extends BaseService {
 
             break;
           // 至近距離でのRanging
-          case 50:
+          case BeaconWatcher.EVENT_RANGING_IMMEDIATE:
           {
             BeaconWatcher.RegionStateHolder holder = (BeaconWatcher.RegionStateHolder)msg.obj;
             BeaconRegion region = holder.getRegion();
