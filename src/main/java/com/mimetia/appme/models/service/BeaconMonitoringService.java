@@ -245,8 +245,8 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
     }
   }
 
-  @Override public void didDetermineStateForRegion(int i, Region region) {
-    Log.d(TAG, "Determine State: " + i);
+  @Override public void didDetermineStateForRegion(int state, Region region) {
+    Log.d(TAG, "Determine State: " + state);
   }
 
   @Subscribe
