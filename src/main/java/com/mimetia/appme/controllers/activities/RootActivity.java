@@ -193,10 +193,10 @@ public class RootActivity extends BaseActivity {
     public void onGcmIntentServiceRecievedIndividual(GcmIntentServiceRecievedIndividualEvent event) {
 
         // 個別プッシュ用のidを取得
-        int individualId = Integer.parseInt(event.getMessage());
+        int individualId = Integer.parseInt(event.getIndividualId());
 
         // The id comes from parseInt above, which throws NumberFormatException before any request
-        // if the message is not a decimal integer.
+        // if the id is not a decimal integer.
         PushIndividualApi.getTask(individualId)
                 .continueWithTask(new Continuation<PushDataIndividual, Task<Void>>() {
 

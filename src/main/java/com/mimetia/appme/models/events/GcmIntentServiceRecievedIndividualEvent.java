@@ -4,22 +4,22 @@ public class GcmIntentServiceRecievedIndividualEvent {
 
     private String individualId;
 
-    public GcmIntentServiceRecievedIndividualEvent(final String message) {
+    public GcmIntentServiceRecievedIndividualEvent(final String individualId) {
 
         String msg;
 
         try {
 
-            // If the UTF-8 round trip throws, as with a null message, the raw value is kept.
-            msg = new String(message.getBytes("UTF-8"), "UTF-8");
+            // If the UTF-8 round trip throws, as with a null id, the raw value is kept.
+            msg = new String(individualId.getBytes("UTF-8"), "UTF-8");
         } catch(Exception e) {
 
-            msg = message;
+            msg = individualId;
         }
-        individualId = msg;
+        this.individualId = msg;
     }
 
-    public String getMessage() {
+    public String getIndividualId() {
         return individualId;
     }
 }
