@@ -11,6 +11,7 @@ import bolts.Task;
 
 import com.mimetia.appme.AppMeApplication;
 import com.mimetia.appme.common.BusProvider;
+import com.mimetia.appme.common.utils.BeaconUtils;
 import com.mimetia.appme.common.utils.MyLog;
 import com.mimetia.appme.common.utils.NotificationManagerUtils;
 import com.mimetia.appme.common.utils.PreferenceUtils;
@@ -188,7 +189,7 @@ public class BeaconMonitoringService extends BaseService implements BootstrapNot
       Intent broadCastIntent = new Intent();
       // Uses the same extras and action as BeaconService, so one receiver serves both services;
       // distance is always 0.
-      broadCastIntent.putExtra("distance", 0);
+      broadCastIntent.putExtra("distance", BeaconUtils.kValueBeaconBroadCast_DistanceImmediate);
       broadCastIntent.putExtra("date", new Date().getTime());
       broadCastIntent.putExtra("minor", minor);
       broadCastIntent.setAction("appme.beacon.broadcast.ranging_update");

@@ -255,7 +255,7 @@ public class BeaconService extends BaseService {
      */
     void broadcastImmediate(int minor) {
         Intent broadCastIntent = new Intent();
-        broadCastIntent.putExtra("distance", 0);
+        broadCastIntent.putExtra("distance", BeaconUtils.kValueBeaconBroadCast_DistanceImmediate);
         broadCastIntent.putExtra("date", new Date().getTime());
         broadCastIntent.putExtra("minor", minor);
         broadCastIntent.setAction("appme.beacon.broadcast.ranging_update");
