@@ -139,7 +139,7 @@ public class CouponDialogFragment extends BaseCustomDialogFragment {
     private void parseBundle() {
         Bundle bundle = getArguments();
         if (null != bundle) {
-            mCouponGroup = (CouponGroup) bundle.getParcelable("BUNDLE_KEY_COUPON");
+            mCouponGroup = bundle.getParcelable("BUNDLE_KEY_COUPON");
         }
     }
 
