@@ -1,6 +1,5 @@
 package com.mimetia.appme.common.utils;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.mimetia.appme.AppMeApplication;
@@ -17,8 +16,7 @@ public class ToastUtils {
     }
 
     public static void displayShortToast(int titleResouceId) {
-        final Context sContext = AppMeApplication.getStaticApplicationContext();
-        ToastUtils.displayShortToast(sContext.getString(titleResouceId));
+        ToastUtils.displayShortToast(AppMeApplication.getStaticApplicationContext().getString(titleResouceId));
     }
 
     public static void displayConnctionFailure() {

@@ -24,8 +24,7 @@ public class BirthDayPickerDialogFragment extends DialogFragment implements Numb
     NumberPicker numberPicker2;
 
     public static BirthDayPickerDialogFragment newInstance() {
-        BirthDayPickerDialogFragment dialog = new BirthDayPickerDialogFragment();
-        return dialog;
+        return new BirthDayPickerDialogFragment();
     }
 
     @Override
