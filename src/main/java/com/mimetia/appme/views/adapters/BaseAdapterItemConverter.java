@@ -190,11 +190,11 @@ public class BaseAdapterItemConverter {
             int point_count = points.size();
             int point_frame_count = point_frame;
 
-            if (point_count >= 30) {
+            if (point_count >= point_frame) {
                 // point_count / 30 is integer division, so floor changes nothing. For 30–59
                 // entries: 1*30+30 = 60 slots. For exactly 60: 90 slots. Counts 0–29 keep 30
                 // slots.
-                point_frame_count = (int) (Math.floor(point_count / 30) * 30 + 30);
+                point_frame_count = (int) (Math.floor(point_count / point_frame) * point_frame + point_frame);
             }
             // ポイントデータを古い順にする (the server lists them newest first). The list is sorted in
             // place, as callers index it by slot, and converting it again keeps that order.
