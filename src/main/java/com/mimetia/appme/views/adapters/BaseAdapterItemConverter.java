@@ -112,9 +112,9 @@ public class BaseAdapterItemConverter {
             for (Menu menu : menuCategory.menus) {
                 // showPrice 0 hides the price as an empty subtitle; any other value shows
                 // priceStr.
-                String s = (menu.showPrice == 0) ? "" : menu.priceStr;
+                String priceText = (menu.showPrice == 0) ? "" : menu.priceStr;
                 BaseAdapterItem baseAdapterItem = BaseAdapterItem.newBuilder()
-                        .withThumbnailUrl(menu.menuPictureUrl).withTitle(menu.menuTitle).withSubtitle(s)
+                        .withThumbnailUrl(menu.menuPictureUrl).withTitle(menu.menuTitle).withSubtitle(priceText)
                         .withDetailText(menu.menuContent).build();
                 baseAdapterItems.add(baseAdapterItem);
             }

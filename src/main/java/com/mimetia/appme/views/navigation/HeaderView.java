@@ -117,8 +117,8 @@ public class HeaderView extends LinearLayout {
     /**
      * A null argument throws on unboxing.
      */
-    public void setBadgeShow(Boolean bool) {
-        if (bool)
+    public void setBadgeShow(Boolean show) {
+        if (show)
             mBadgeView.setVisibility(View.VISIBLE);
         else
             mBadgeView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class BirthDayUtils {
      * February always gives 29 because no year is passed in.
      */
     private static int monthToDay(int month) {
-        int i;
+        int days;
         switch (month) {
             case 1:
             case 3:
@@ -36,23 +36,23 @@ public class BirthDayUtils {
             case 8:
             case 10:
             case 12:
-                i = 31;
+                days = 31;
                 break;
             case 4:
             case 6:
             case 9:
             case 11:
-                i = 30;
+                days = 30;
                 break;
             case 2:
-                i = 29;
+                days = 29;
                 break;
             // Any month outside 1 to 12 falls back to 31 days.
             default:
-                i = 31;
+                days = 31;
                 break;
         }
-        return i;
+        return days;
     }
 
     /**
